@@ -1,0 +1,24 @@
+#!/usr/bin/env bash
+# Arranca lo que el POS necesita en esta máquina si no está corriendo: MariaDB, Xvfb (pantalla :99)
+# y los sustitutos de stubs/. Crea la base indicada (por defecto pos) con su esquema si no existe;
+# con --nueva la borra y la vuelve a crear.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+BD=${BD:-pos}
+
+if ! mysqladmin ping >/dev/null 2>&1; then
+	/etc/init.d/mariadb start >/dev/null
+fi
+mysql -e "CREATE USER IF NOT EXISTS 'pos'@'localhost' IDENTIFIED BY 'pos'; GRANT ALL ON *.* TO 'pos'@'localhost';"
+if [ "${1:-}" = "--nueva" ]; then
+	mysql -e "DROP DATABASE IF EXISTS \`$BD\`"
+fi
+if ! mysql -e "USE \`$BD\`" 2>/dev/null; then
+	mysql -e "CREATE DATABASE \`$BD\` CHARACTER SET utf8mb4"
+	mysql "$BD" < src/main/resources/bd/esquema.sql
+fi
+
+if [ ! -e /tmp/.X11-unix/X99 ]; then
+	nohup Xvfb :99 -screen 0 1366x768x24 >/dev/null 2>&1 &
+	sleep 1
+fi

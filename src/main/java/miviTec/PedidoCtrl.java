@@ -1,0 +1,26 @@
+package miviTec;
+
+import pelreVel.PedidoDAO;
+
+import belriNo.FechaSistema;
+
+/**
+ * Controlador de los pedidos y de las fechas de operación.
+ */
+public class PedidoCtrl
+{
+
+	private boolean auditoria;
+
+	public PedidoCtrl(boolean auditoria)
+	{
+		this.auditoria = auditoria;
+	}
+
+	public FechaSistema obtenerFechasSistema()
+	{
+		FechaSistema fechas = PedidoDAO.obtenerFechasSistema(auditoria);
+		return fechas;
+	}
+
+}

@@ -1,0 +1,71 @@
+-- Esquema de la base de datos local del POS (MariaDB) y datos base.
+-- Se carga sobre una base vacía: mysql NOMBRE_BD < esquema.sql
+
+CREATE TABLE producto_horario (
+	idproducto INT PRIMARY KEY,
+	lunes CHAR(1), hora_inicial_l VARCHAR(8), hora_final_l VARCHAR(8),
+	martes CHAR(1), hora_inicial_m VARCHAR(8), hora_final_m VARCHAR(8),
+	miercoles CHAR(1), hora_inicial_mi VARCHAR(8), hora_final_mi VARCHAR(8),
+	jueves CHAR(1), hora_inicial_j VARCHAR(8), hora_final_j VARCHAR(8),
+	viernes CHAR(1), hora_inicial_v VARCHAR(8), hora_final_v VARCHAR(8),
+	sabado CHAR(1), hora_inicial_s VARCHAR(8), hora_final_s VARCHAR(8),
+	domingo CHAR(1), hora_inicial_d VARCHAR(8), hora_final_d VARCHAR(8)
+);
+
+-- Usuarios y empleados; identificacion es el usuario con que se ingresa
+CREATE TABLE usuario (
+	idusuario INT AUTO_INCREMENT PRIMARY KEY,
+	identificacion VARCHAR(30) NOT NULL UNIQUE,
+	password VARCHAR(60) NOT NULL,
+	nombre_largo VARCHAR(100) NOT NULL,
+	idtipoempleado INT NOT NULL DEFAULT 1,
+	tipoempleado VARCHAR(40) NOT NULL DEFAULT '',
+	administrador CHAR(1) NOT NULL DEFAULT 'N'
+);
+
+-- Opciones/pantallas a las que tiene acceso cada usuario
+CREATE TABLE usuario_acceso (
+	idusuario INT NOT NULL,
+	opcion VARCHAR(20) NOT NULL,
+	PRIMARY KEY (idusuario, opcion)
+);
+
+CREATE TABLE tienda (
+	idtienda INT PRIMARY KEY,
+	nombre VARCHAR(60) NOT NULL,
+	url_inventario VARCHAR(200) NOT NULL DEFAULT ''
+);
+
+CREATE TABLE parametros (
+	variable VARCHAR(40) PRIMARY KEY,
+	valornumerico INT NOT NULL DEFAULT 0,
+	valortexto VARCHAR(200) NOT NULL DEFAULT ''
+);
+
+-- Fecha de operación abierta y fecha del último cierre
+CREATE TABLE fecha_sistema (
+	fecha_apertura DATE NOT NULL,
+	fecha_ultimo_cierre DATE NOT NULL
+);
+
+-- Datos base
+INSERT INTO tienda VALUES (1, 'TIENDA PRINCIPAL', 'http://localhost:8091/');
+INSERT INTO fecha_sistema VALUES (CURDATE(), CURDATE() - INTERVAL 1 DAY);
+INSERT INTO usuario (identificacion, password, nombre_largo, idtipoempleado, tipoempleado, administrador)
+	VALUES ('admin', 'admin', 'ADMINISTRADOR', 1, 'ADMINISTRADOR', 'S');
+INSERT INTO parametros VALUES
+	('CONFBIOMEREMOTA', 0, 'N'),
+	('INFOENCUESTALOCAL', 0, 'S'),
+	('BDGENERAL', 0, DATABASE()),
+	('DIAMAXIMOENCUESTA', 31, ''),
+	('CUENTACORREOPUBLICA', 0, 'pos@localhost'),
+	('CLAVECORREOPUBLICA', 0, 'clave'),
+	('CUENTACORREOREPPOS', 0, 'reportes@localhost'),
+	('CLAVECORREOREPPOS', 0, 'clave'),
+	('EQUIPOCOCINA', 0, ''),
+	('COMANDAELECTRONICA', 0, 'N'),
+	('IMPRESORASTICKER', 0, ''),
+	('COMIDAVERDE', 30, ''),
+	('COMIDANARANJA', 35, ''),
+	('EMPLEADOTEMPVERDE', 5, ''),
+	('EMPLEADOTEMPNARANJA', 8, '');
