@@ -1,0 +1,16 @@
+package miviTec;
+
+/**
+ * Controlador de el inventario.
+ */
+public class InventarioCtrl
+{
+
+	private boolean auditoria;
+
+	public InventarioCtrl(boolean auditoria)
+	{
+		this.auditoria = auditoria;
+	}
+
+}
