@@ -1,7 +1,7 @@
 package miviTec;
 
 /**
- * Controlador de el inventario.
+ * Controlador del inventario.
  */
 public class InventarioCtrl
 {
