@@ -69,3 +69,21 @@ INSERT INTO parametros VALUES
 	('COMIDANARANJA', 35, ''),
 	('EMPLEADOTEMPVERDE', 5, ''),
 	('EMPLEADOTEMPNARANJA', 8, '');
+
+-- Pedidos: fecha es la fecha del sistema en que se tomó el pedido, valor su total, iddatafono el
+-- datáfono con que se pagó (0 ninguno), iddomiciliario quien lo entregó (0 ninguno); tiempos en minutos.
+CREATE TABLE pedido (
+	idpedido INT AUTO_INCREMENT PRIMARY KEY,
+	fecha DATE NOT NULL,
+	tipo VARCHAR(30) NOT NULL DEFAULT '',
+	estado VARCHAR(30) NOT NULL DEFAULT '',
+	direccion VARCHAR(150) NOT NULL DEFAULT '',
+	idusuario INT NOT NULL DEFAULT 0,
+	valor DOUBLE NOT NULL DEFAULT 0,
+	iddatafono INT NOT NULL DEFAULT 0,
+	iddomiciliario INT NOT NULL DEFAULT 0,
+	tiempo_cocina INT NOT NULL DEFAULT 0,
+	tiempo_entrega INT NOT NULL DEFAULT 0,
+	tiempo_prometido INT NOT NULL DEFAULT 0,
+	incorrecto CHAR(1) NOT NULL DEFAULT 'N'
+);
