@@ -1,10 +1,13 @@
 package miviTec;
 
+import pelreVel.GeneralDAO;
 import pelreVel.ParametrosDAO;
 import pelreVel.TiendaDAO;
 
 import belriNo.Parametro;
 import belriNo.Tienda;
+
+import java.util.ArrayList;
 
 /**
  * Controlador de los parámetros del sistema y de la tienda.
@@ -35,6 +38,12 @@ public class ParametrosCtrl
 	{
 		Tienda tienda = TiendaDAO.obtenerTienda(auditoria);
 		return tienda;
+	}
+
+	public ArrayList obtenerCorreosParametro(String parametro)
+	{
+		ArrayList correos = GeneralDAO.obtenerCorreosParametro(parametro, auditoria);
+		return correos;
 	}
 
 }

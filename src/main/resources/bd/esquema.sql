@@ -87,3 +87,35 @@ CREATE TABLE pedido (
 	tiempo_prometido INT NOT NULL DEFAULT 0,
 	incorrecto CHAR(1) NOT NULL DEFAULT 'N'
 );
+
+-- [datafonos] Datáfonos, sus tipos, las llaves de la tienda y los correos configurados por parámetro
+CREATE TABLE tipo_datafono (
+	idtipodatafono INT PRIMARY KEY,
+	nombre VARCHAR(40) NOT NULL,
+	transacciones INT NOT NULL DEFAULT 0,
+	costo DOUBLE NOT NULL DEFAULT 0
+);
+
+CREATE TABLE datafono (
+	iddatafono INT AUTO_INCREMENT PRIMARY KEY,
+	nombre VARCHAR(60) NOT NULL,
+	placa VARCHAR(30) NOT NULL,
+	terminal VARCHAR(30) NOT NULL DEFAULT '',
+	franquicia VARCHAR(40) NOT NULL DEFAULT '',
+	funcional CHAR(1) NOT NULL DEFAULT 'S',
+	reporte_dano VARCHAR(100) NOT NULL DEFAULT '',
+	idtipodatafono INT NOT NULL
+);
+
+CREATE TABLE llave (
+	idllave INT AUTO_INCREMENT PRIMARY KEY,
+	nombre VARCHAR(60) NOT NULL,
+	idtienda INT NOT NULL
+);
+
+CREATE TABLE correo_parametro (
+	parametro VARCHAR(40) NOT NULL,
+	correo VARCHAR(100) NOT NULL
+);
+
+INSERT INTO tipo_datafono VALUES (1, 'INALÁMBRICO', 0, 0), (2, 'FIJO', 0, 0);
