@@ -2,7 +2,11 @@ package miviTec;
 
 import pelreVel.PedidoDAO;
 
+import belriNo.Desempeno;
 import belriNo.FechaSistema;
+import belriNo.Usuario;
+
+import java.util.ArrayList;
 
 /**
  * Controlador de los pedidos y de las fechas de operación.
@@ -21,6 +25,24 @@ public class PedidoCtrl
 	{
 		FechaSistema fechas = PedidoDAO.obtenerFechasSistema(auditoria);
 		return fechas;
+	}
+
+	public Desempeno obtenerDesemCocina(String fechaInicial, String fechaFinal, String bd)
+	{
+		Desempeno desempeno = PedidoDAO.obtenerDesemCocina(fechaInicial, fechaFinal, bd, auditoria);
+		return desempeno;
+	}
+
+	public ArrayList<Usuario> obtenerDomiciliariosFecha(String fechaInicial, String fechaFinal, String bd)
+	{
+		ArrayList<Usuario> domiciliarios = PedidoDAO.obtenerDomiciliariosFecha(fechaInicial, fechaFinal, bd, auditoria);
+		return domiciliarios;
+	}
+
+	public Desempeno obtenerDesemDom(String fechaInicial, String fechaFinal, int idDomiciliario, String bd)
+	{
+		Desempeno desempeno = PedidoDAO.obtenerDesemDom(fechaInicial, fechaFinal, idDomiciliario, bd, auditoria);
+		return desempeno;
 	}
 
 }

@@ -2,11 +2,15 @@ package pelreVel;
 
 import capaConexionPOS.ConexionBaseDatos;
 
+import belriNo.Desempeno;
 import belriNo.FechaSistema;
+import belriNo.Usuario;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 
 import org.apache.log4j.Logger;
 
@@ -45,5 +49,115 @@ public class PedidoDAO {
 			}
 		}
 		return fechas;
+	}
+
+	/**
+	 * Nombre de la tabla: sola si bd es "", si no precedida por el nombre de esa base de datos.
+	 */
+	private static String tabla(String bd, String nombre)
+	{
+		if (bd == null || bd.equals("")) {
+			return nombre;
+		}
+		return "`" + bd.replace("`", "").replace(".", "") + "`." + nombre;
+	}
+
+	/**
+	 * Cantidad de pedidos, incorrectos y tiempos menor, mayor y promedio de la columna de minutos
+	 * dada (tiempo_cocina o tiempo_entrega) entre las dos fechas; idDomiciliario 0 son todos.
+	 */
+	private static Desempeno obtenerDesempeno(String fechaInicial, String fechaFinal, int idDomiciliario, String columna, String bd, boolean auditoria)
+	{
+		Logger logger = Logger.getLogger("log_file");
+		ConexionBaseDatos con = new ConexionBaseDatos();
+		Connection con1 = con.obtenerConexionBDLocal();
+		Desempeno desempeno = new Desempeno();
+		desempeno.setFechaInferior(fechaInicial);
+		desempeno.setFechaPosterior(fechaFinal);
+		try {
+			String consulta = "select count(*) as cantidad, sum(case when incorrecto = 'S' then 1 else 0 end) as incorrectos, min("
+					+ columna + ") as menor, max(" + columna + ") as mayor, avg(" + columna + ") as promedio from "
+					+ tabla(bd, "pedido") + " where fecha between ? and ?" + (idDomiciliario != 0 ? " and iddomiciliario = ?" : "");
+			if (auditoria) {
+				logger.info(consulta + " " + fechaInicial + " " + fechaFinal + " " + idDomiciliario);
+			}
+			PreparedStatement stm = con1.prepareStatement(consulta);
+			stm.setString(1, fechaInicial);
+			stm.setString(2, fechaFinal);
+			if (idDomiciliario != 0) {
+				stm.setInt(3, idDomiciliario);
+			}
+			ResultSet rs = stm.executeQuery();
+			if (rs.next()) {
+				desempeno.setCantidadPedidos(rs.getInt("cantidad"));
+				desempeno.setCantidadPedidosIncorrectos(rs.getInt("incorrectos"));
+				desempeno.setTiempoMenorPedido(rs.getDouble("menor"));
+				desempeno.setTiempoMayorPedido(rs.getDouble("mayor"));
+				desempeno.setTiempoPromedioEntrega(rs.getDouble("promedio"));
+			}
+			rs.close();
+			stm.close();
+			con1.close();
+		} catch (Exception e) {
+			logger.error(e.toString());
+			try {
+				con1.close();
+			} catch (Exception e1) {
+			}
+		}
+		return desempeno;
+	}
+
+	/**
+	 * Desempeño de cocina (tiempo_cocina) de los pedidos entre las dos fechas.
+	 */
+	public static Desempeno obtenerDesemCocina(String fechaInicial, String fechaFinal, String bd, boolean auditoria)
+	{
+		return obtenerDesempeno(fechaInicial, fechaFinal, 0, "tiempo_cocina", bd, auditoria);
+	}
+
+	/**
+	 * Desempeño (tiempo_entrega) de los pedidos del domiciliario entre las dos fechas.
+	 */
+	public static Desempeno obtenerDesemDom(String fechaInicial, String fechaFinal, int idDomiciliario, String bd, boolean auditoria)
+	{
+		return obtenerDesempeno(fechaInicial, fechaFinal, idDomiciliario, "tiempo_entrega", bd, auditoria);
+	}
+
+	/**
+	 * Usuarios que entregaron pedidos entre las dos fechas, por nombre.
+	 */
+	public static ArrayList<Usuario> obtenerDomiciliariosFecha(String fechaInicial, String fechaFinal, String bd, boolean auditoria)
+	{
+		Logger logger = Logger.getLogger("log_file");
+		ConexionBaseDatos con = new ConexionBaseDatos();
+		Connection con1 = con.obtenerConexionBDLocal();
+		ArrayList<Usuario> domiciliarios = new ArrayList<Usuario>();
+		try {
+			String consulta = "select u.idusuario, u.identificacion, u.nombre_largo, u.idtipoempleado, u.tipoempleado, u.administrador from "
+					+ tabla(bd, "usuario") + " u where u.idusuario in (select iddomiciliario from " + tabla(bd, "pedido")
+					+ " where fecha between ? and ?) order by u.nombre_largo";
+			if (auditoria) {
+				logger.info(consulta + " " + fechaInicial + " " + fechaFinal);
+			}
+			PreparedStatement stm = con1.prepareStatement(consulta);
+			stm.setString(1, fechaInicial);
+			stm.setString(2, fechaFinal);
+			ResultSet rs = stm.executeQuery();
+			while (rs.next()) {
+				domiciliarios.add(new Usuario(rs.getInt("idusuario"), rs.getString("identificacion"), "", rs.getString("nombre_largo"),
+						rs.getInt("idtipoempleado"), rs.getString("tipoempleado"), rs.getString("administrador").equals("S")));
+			}
+			rs.close();
+			stm.close();
+			con1.close();
+		} catch (Exception e) {
+			logger.error(e.toString());
+			try {
+				con1.close();
+			} catch (Exception e1) {
+			}
+		}
+		return domiciliarios;
 	}
 }
