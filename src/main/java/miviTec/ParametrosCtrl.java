@@ -1,5 +1,7 @@
 package miviTec;
 
+import capaConexionPOS.ConexionBaseDatos;
+
 import pelreVel.GeneralDAO;
 import pelreVel.ParametrosDAO;
 import pelreVel.TiendaDAO;
@@ -44,6 +46,37 @@ public class ParametrosCtrl
 	{
 		ArrayList correos = GeneralDAO.obtenerCorreosParametro(parametro, auditoria);
 		return correos;
+	}
+
+	/**
+	 * COMANDAELECTRONICA en S (comanda electrónica normal).
+	 */
+	public boolean activarManejoComandaElec()
+	{
+		boolean respuesta = ParametrosDAO.editarParametro(new Parametro("COMANDAELECTRONICA", 0, "S"), auditoria);
+		return respuesta;
+	}
+
+	public boolean desactivarManejoComandaElec()
+	{
+		boolean respuesta = ParametrosDAO.editarParametro(new Parametro("COMANDAELECTRONICA", 0, "N"), auditoria);
+		return respuesta;
+	}
+
+	/**
+	 * IMPRESORASTICKER toma el nombre de la impresora de sticker de la configuración (impresora.sticker).
+	 */
+	public boolean activarManejoSticker()
+	{
+		String impresora = ConexionBaseDatos.obtenerConfiguracion("impresora.sticker");
+		boolean respuesta = ParametrosDAO.editarParametro(new Parametro("IMPRESORASTICKER", 0, impresora), auditoria);
+		return respuesta;
+	}
+
+	public boolean desactivarManejoSticker()
+	{
+		boolean respuesta = ParametrosDAO.editarParametro(new Parametro("IMPRESORASTICKER", 0, ""), auditoria);
+		return respuesta;
 	}
 
 }

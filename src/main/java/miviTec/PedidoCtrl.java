@@ -1,8 +1,10 @@
 package miviTec;
 
 import pelreVel.PedidoDAO;
+import pelreVel.ProductoDAO;
 
 import belriNo.FechaSistema;
+import belriNo.Producto;
 
 /**
  * Controlador de los pedidos y de las fechas de operación.
@@ -21,6 +23,18 @@ public class PedidoCtrl
 	{
 		FechaSistema fechas = PedidoDAO.obtenerFechasSistema(auditoria);
 		return fechas;
+	}
+
+	public boolean repoblarPedidosComandaElectronica(String fecha)
+	{
+		boolean respuesta = PedidoDAO.repoblarPedidosComandaElectronica(fecha, auditoria);
+		return respuesta;
+	}
+
+	public Producto obtenerProducto(int idProducto)
+	{
+		Producto producto = ProductoDAO.obtenerProducto(idProducto, auditoria);
+		return producto;
 	}
 
 }

@@ -119,3 +119,24 @@ CREATE TABLE correo_parametro (
 );
 
 INSERT INTO tipo_datafono VALUES (1, 'INALÁMBRICO', 0, 0), (2, 'FIJO', 0, 0);
+
+-- [cocina] Productos (nombre y precio de cada línea del pedido) y cola de comandas electrónicas que lee la
+-- tablet de cocina: un registro por pedido, en el orden en que entró a la cola.
+CREATE TABLE producto (
+	idproducto INT PRIMARY KEY,
+	nombre VARCHAR(100) NOT NULL,
+	precio DOUBLE NOT NULL DEFAULT 0
+);
+
+CREATE TABLE comanda_electronica (
+	idcomanda INT AUTO_INCREMENT PRIMARY KEY,
+	idpedido INT NOT NULL,
+	fecha DATE NOT NULL,
+	tipo VARCHAR(30) NOT NULL DEFAULT '',
+	estado VARCHAR(30) NOT NULL DEFAULT '',
+	direccion VARCHAR(150) NOT NULL DEFAULT '',
+	ingreso DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+	KEY (fecha)
+);
+
+INSERT INTO producto VALUES (411, 'DOMICILIO $2000', 2000), (246, 'DOMICILIO $3500', 3500);
