@@ -1,12 +1,14 @@
 package miviTec;
 
 import pelreVel.PedidoDAO;
+import pelreVel.ProductoDAO;
 
 import belriNo.Desempeno;
 import belriNo.FechaSistema;
 import belriNo.Usuario;
 
 import java.util.ArrayList;
+import belriNo.Producto;
 
 /**
  * Controlador de los pedidos y de las fechas de operación.
@@ -43,6 +45,18 @@ public class PedidoCtrl
 	{
 		Desempeno desempeno = PedidoDAO.obtenerDesemDom(fechaInicial, fechaFinal, idDomiciliario, bd, auditoria);
 		return desempeno;
+	}
+
+	public boolean repoblarPedidosComandaElectronica(String fecha)
+	{
+		boolean respuesta = PedidoDAO.repoblarPedidosComandaElectronica(fecha, auditoria);
+		return respuesta;
+	}
+
+	public Producto obtenerProducto(int idProducto)
+	{
+		Producto producto = ProductoDAO.obtenerProducto(idProducto, auditoria);
+		return producto;
 	}
 
 }

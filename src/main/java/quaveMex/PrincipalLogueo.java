@@ -135,6 +135,8 @@ public class PrincipalLogueo extends JFrame {
 		menu.setContentPane(panelMenu);
 		agregarOpcion("TIEMPOS COCINA", () -> new VentPedTiemposCocina(menu, true).setVisible(true));
 		agregarOpcion("TIEMPOS DOMICILIARIOS", () -> new VentPedTiemposDomiciliarios(menu, true).setVisible(true));
+		agregarOpcion("TABLET COCINA", () -> new VentPedTabChef(menu, true).setVisible(true));
+		agregarOpcion("TOMAR PEDIDOS", () -> new VentPedTomarPedidos().setVisible(true));
 		menu.pack();
 		menu.setLocationRelativeTo(null);
 		menu.setVisible(true);
