@@ -3,6 +3,7 @@ package pelreVel;
 import capaConexionPOS.ConexionBaseDatos;
 
 import belriNo.Datafono;
+import belriNo.DatafonoCierre;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -172,6 +173,109 @@ public class DatafonoDAO {
 			stm.setString(6, dat.getReporteDano());
 			stm.setInt(7, dat.getIdTipoDatafono());
 			stm.setInt(8, dat.getIdDatafono());
+			respuesta = stm.executeUpdate() > 0;
+			stm.close();
+			con1.close();
+		} catch (Exception e) {
+			logger.error(e.toString());
+			try {
+				con1.close();
+			} catch (Exception e1) {
+			}
+		}
+		return respuesta;
+	}
+
+	/**
+	 * Retorna el cierre del datáfono en la fecha; si no lo hay, uno con idDatafono 0.
+	 */
+	public static DatafonoCierre consultarDatafonoCierre(int idDatafono, String fecha, boolean auditoria)
+	{
+		Logger logger = Logger.getLogger("log_file");
+		ConexionBaseDatos con = new ConexionBaseDatos();
+		Connection con1 = con.obtenerConexionBDLocal();
+		DatafonoCierre cierre = new DatafonoCierre(0, fecha, 0, 0, "");
+		try {
+			String consulta = "select iddatafono, fecha, valor_calculado, valor_ingresado, observacion from datafono_cierre "
+					+ "where iddatafono = ? and fecha = ?";
+			if (auditoria) {
+				logger.info(consulta + " " + idDatafono + " " + fecha);
+			}
+			PreparedStatement stm = con1.prepareStatement(consulta);
+			stm.setInt(1, idDatafono);
+			stm.setString(2, fecha);
+			ResultSet rs = stm.executeQuery();
+			if (rs.next()) {
+				cierre = new DatafonoCierre(rs.getInt("iddatafono"), rs.getString("fecha"), rs.getDouble("valor_calculado"),
+						rs.getDouble("valor_ingresado"), rs.getString("observacion"));
+			}
+			rs.close();
+			stm.close();
+			con1.close();
+		} catch (Exception e) {
+			logger.error(e.toString());
+			try {
+				con1.close();
+			} catch (Exception e1) {
+			}
+		}
+		return cierre;
+	}
+
+	/**
+	 * Inserta el cierre del datáfono; falla (false) si ya hay uno para el datáfono y la fecha.
+	 */
+	public static boolean insertarDatafonoCierre(DatafonoCierre cierre, boolean auditoria)
+	{
+		Logger logger = Logger.getLogger("log_file");
+		ConexionBaseDatos con = new ConexionBaseDatos();
+		Connection con1 = con.obtenerConexionBDLocal();
+		boolean respuesta = false;
+		try {
+			String insercion = "insert into datafono_cierre (iddatafono, fecha, valor_calculado, valor_ingresado, observacion) values (?, ?, ?, ?, ?)";
+			if (auditoria) {
+				logger.info(insercion + " " + cierre.getIdDatafono() + " " + cierre.getFechaSistema());
+			}
+			PreparedStatement stm = con1.prepareStatement(insercion);
+			stm.setInt(1, cierre.getIdDatafono());
+			stm.setString(2, cierre.getFechaSistema());
+			stm.setDouble(3, cierre.getValorCalculado());
+			stm.setDouble(4, cierre.getValorIngresado());
+			stm.setString(5, cierre.getObservacion());
+			respuesta = stm.executeUpdate() > 0;
+			stm.close();
+			con1.close();
+		} catch (Exception e) {
+			logger.error(e.toString());
+			try {
+				con1.close();
+			} catch (Exception e1) {
+			}
+		}
+		return respuesta;
+	}
+
+	/**
+	 * Reemplaza los valores y la observación del cierre del datáfono en esa fecha.
+	 */
+	public static boolean editarDatafonoCierre(DatafonoCierre cierre, boolean auditoria)
+	{
+		Logger logger = Logger.getLogger("log_file");
+		ConexionBaseDatos con = new ConexionBaseDatos();
+		Connection con1 = con.obtenerConexionBDLocal();
+		boolean respuesta = false;
+		try {
+			String actualizacion = "update datafono_cierre set valor_calculado = ?, valor_ingresado = ?, observacion = ? "
+					+ "where iddatafono = ? and fecha = ?";
+			if (auditoria) {
+				logger.info(actualizacion + " " + cierre.getIdDatafono() + " " + cierre.getFechaSistema());
+			}
+			PreparedStatement stm = con1.prepareStatement(actualizacion);
+			stm.setDouble(1, cierre.getValorCalculado());
+			stm.setDouble(2, cierre.getValorIngresado());
+			stm.setString(3, cierre.getObservacion());
+			stm.setInt(4, cierre.getIdDatafono());
+			stm.setString(5, cierre.getFechaSistema());
 			respuesta = stm.executeUpdate() > 0;
 			stm.close();
 			con1.close();

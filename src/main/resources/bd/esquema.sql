@@ -119,3 +119,14 @@ CREATE TABLE correo_parametro (
 );
 
 INSERT INTO tipo_datafono VALUES (1, 'INALÁMBRICO', 0, 0), (2, 'FIJO', 0, 0);
+
+-- [cierre] Cierre de cada datáfono por fecha del sistema: valor calculado de sus pedidos, valor del
+-- cierre real ingresado y observación de la diferencia; uno solo por datáfono y fecha.
+CREATE TABLE datafono_cierre (
+	iddatafono INT NOT NULL,
+	fecha DATE NOT NULL,
+	valor_calculado DOUBLE NOT NULL DEFAULT 0,
+	valor_ingresado DOUBLE NOT NULL DEFAULT 0,
+	observacion VARCHAR(500) NOT NULL DEFAULT '',
+	PRIMARY KEY (iddatafono, fecha)
+);
