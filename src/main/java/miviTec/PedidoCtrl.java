@@ -1,14 +1,18 @@
 package miviTec;
 
+import pelreVel.DatafonoDAO;
 import pelreVel.PedidoDAO;
 import pelreVel.ProductoDAO;
 
 import belriNo.Desempeno;
+import belriNo.DatafonoCierre;
 import belriNo.FechaSistema;
 import belriNo.Usuario;
 
 import java.util.ArrayList;
 import belriNo.Producto;
+
+import java.util.ArrayList;
 
 /**
  * Controlador de los pedidos y de las fechas de operación.
@@ -57,6 +61,36 @@ public class PedidoCtrl
 	{
 		Producto producto = ProductoDAO.obtenerProducto(idProducto, auditoria);
 		return producto;
+	}
+
+	public ArrayList obtenerPedidosDatafono(String fecha, String nombreDatafono)
+	{
+		ArrayList pedidos = PedidoDAO.obtenerPedidosDatafono(fecha, nombreDatafono, auditoria);
+		return pedidos;
+	}
+
+	public boolean cambiarDatafonoPedido(int idPedido, int idDatafono)
+	{
+		boolean respuesta = PedidoDAO.cambiarDatafonoPedido(idPedido, idDatafono, auditoria);
+		return respuesta;
+	}
+
+	public DatafonoCierre consultarDatafonoCierre(int idDatafono, String fecha)
+	{
+		DatafonoCierre cierre = DatafonoDAO.consultarDatafonoCierre(idDatafono, fecha, auditoria);
+		return cierre;
+	}
+
+	public boolean insertarDatafonoCierre(DatafonoCierre cierre)
+	{
+		boolean respuesta = DatafonoDAO.insertarDatafonoCierre(cierre, auditoria);
+		return respuesta;
+	}
+
+	public boolean editarDatafonoCierre(DatafonoCierre cierre)
+	{
+		boolean respuesta = DatafonoDAO.editarDatafonoCierre(cierre, auditoria);
+		return respuesta;
 	}
 
 }

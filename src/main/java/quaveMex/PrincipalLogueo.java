@@ -137,6 +137,7 @@ public class PrincipalLogueo extends JFrame {
 		agregarOpcion("TIEMPOS DOMICILIARIOS", () -> new VentPedTiemposDomiciliarios(menu, true).setVisible(true));
 		agregarOpcion("TABLET COCINA", () -> new VentPedTabChef(menu, true).setVisible(true));
 		agregarOpcion("TOMAR PEDIDOS", () -> new VentPedTomarPedidos().setVisible(true));
+		agregarOpcion("CIERRE DATÁFONOS", () -> new VentPedCierreDatafono(null, true).setVisible(true));
 		menu.pack();
 		menu.setLocationRelativeTo(null);
 		menu.setVisible(true);
