@@ -43,4 +43,14 @@ public class AutenticacionCtrl
 		return accesos;
 	}
 
+	/**
+	 * Retorna si el usuario es administrador. biometriaRemota escoge entre la base general y la
+	 * local; aquí las dos son la base local.
+	 */
+	public boolean validarEsAdministrador(int idUsuario, String biometriaRemota)
+	{
+		boolean esAdministrador = UsuarioDAO.validarEsAdministrador(idUsuario, auditoria);
+		return esAdministrador;
+	}
+
 }

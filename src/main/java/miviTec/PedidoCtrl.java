@@ -3,6 +3,9 @@ package miviTec;
 import pelreVel.PedidoDAO;
 
 import belriNo.FechaSistema;
+import belriNo.Usuario;
+
+import java.util.ArrayList;
 
 /**
  * Controlador de los pedidos y de las fechas de operación.
@@ -21,6 +24,18 @@ public class PedidoCtrl
 	{
 		FechaSistema fechas = PedidoDAO.obtenerFechasSistema(auditoria);
 		return fechas;
+	}
+
+	public ArrayList<Usuario> obtenerDomiciliariosConPedidos(String fecha)
+	{
+		ArrayList<Usuario> domiciliarios = PedidoDAO.obtenerDomiciliariosConPedidos(fecha, auditoria);
+		return domiciliarios;
+	}
+
+	public ArrayList<String[]> obtenerDesempenoDomiciliario(String fecha, int idDomiciliario)
+	{
+		ArrayList<String[]> pedidos = PedidoDAO.obtenerDesempenoDomiciliario(fecha, idDomiciliario, auditoria);
+		return pedidos;
 	}
 
 }

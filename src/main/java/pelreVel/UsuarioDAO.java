@@ -83,4 +83,37 @@ public class UsuarioDAO {
 		}
 		return accesos;
 	}
+
+	/**
+	 * Retorna si el usuario está marcado como administrador (administrador = 'S').
+	 */
+	public static boolean validarEsAdministrador(int idUsuario, boolean auditoria)
+	{
+		Logger logger = Logger.getLogger("log_file");
+		ConexionBaseDatos con = new ConexionBaseDatos();
+		Connection con1 = con.obtenerConexionBDLocal();
+		boolean esAdministrador = false;
+		try {
+			String consulta = "select administrador from usuario where idusuario = ?";
+			if (auditoria) {
+				logger.info(consulta + " " + idUsuario);
+			}
+			PreparedStatement stm = con1.prepareStatement(consulta);
+			stm.setInt(1, idUsuario);
+			ResultSet rs = stm.executeQuery();
+			if (rs.next()) {
+				esAdministrador = rs.getString("administrador").equals("S");
+			}
+			rs.close();
+			stm.close();
+			con1.close();
+		} catch (Exception e) {
+			logger.error(e.toString());
+			try {
+				con1.close();
+			} catch (Exception e1) {
+			}
+		}
+		return esAdministrador;
+	}
 }

@@ -87,3 +87,23 @@ CREATE TABLE pedido (
 	tiempo_prometido INT NOT NULL DEFAULT 0,
 	incorrecto CHAR(1) NOT NULL DEFAULT 'N'
 );
+
+-- [abonos] Abonos (pagos que entrega) y préstamos (dinero que recibe) de cada domiciliario, por fecha
+-- del sistema; fecha_real es el momento en que se registraron.
+CREATE TABLE abonos (
+	idabono INT AUTO_INCREMENT PRIMARY KEY,
+	idusuario INT NOT NULL,
+	fecha_sistema DATE NOT NULL,
+	fecha_real DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+	valor DOUBLE NOT NULL DEFAULT 0,
+	descripcion VARCHAR(300) NOT NULL DEFAULT ''
+);
+
+CREATE TABLE prestamos (
+	idprestamo INT AUTO_INCREMENT PRIMARY KEY,
+	idusuario INT NOT NULL,
+	fecha_sistema DATE NOT NULL,
+	fecha_real DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+	valor DOUBLE NOT NULL DEFAULT 0,
+	descripcion VARCHAR(300) NOT NULL DEFAULT ''
+);
