@@ -13,6 +13,9 @@ import java.util.ArrayList;
 import belriNo.Producto;
 
 import java.util.ArrayList;
+import belriNo.Usuario;
+
+import java.util.ArrayList;
 
 /**
  * Controlador de los pedidos y de las fechas de operación.
@@ -91,6 +94,18 @@ public class PedidoCtrl
 	{
 		boolean respuesta = DatafonoDAO.editarDatafonoCierre(cierre, auditoria);
 		return respuesta;
+	}
+
+	public ArrayList<Usuario> obtenerDomiciliariosConPedidos(String fecha)
+	{
+		ArrayList<Usuario> domiciliarios = PedidoDAO.obtenerDomiciliariosConPedidos(fecha, auditoria);
+		return domiciliarios;
+	}
+
+	public ArrayList<String[]> obtenerDesempenoDomiciliario(String fecha, int idDomiciliario)
+	{
+		ArrayList<String[]> pedidos = PedidoDAO.obtenerDesempenoDomiciliario(fecha, idDomiciliario, auditoria);
+		return pedidos;
 	}
 
 }

@@ -138,6 +138,7 @@ public class PrincipalLogueo extends JFrame {
 		agregarOpcion("TABLET COCINA", () -> new VentPedTabChef(menu, true).setVisible(true));
 		agregarOpcion("TOMAR PEDIDOS", () -> new VentPedTomarPedidos().setVisible(true));
 		agregarOpcion("CIERRE DATÁFONOS", () -> new VentPedCierreDatafono(null, true).setVisible(true));
+		agregarOpcion("LIQUIDAR DOMICILIARIOS", () -> new VentPedLiquidarDom(menu, true).setVisible(true));
 		menu.pack();
 		menu.setLocationRelativeTo(null);
 		menu.setVisible(true);
