@@ -22,3 +22,14 @@ if [ ! -e /tmp/.X11-unix/X99 ]; then
 	nohup Xvfb :99 -screen 0 1366x768x24 >/dev/null 2>&1 &
 	sleep 1
 fi
+
+# [perdida] Sustituto del servicio web de inventario (stubs/inventario.js) en el puerto 8091
+if ! (exec 3<>/dev/tcp/127.0.0.1/8091) 2>/dev/null; then
+	mkdir -p /tmp/pos-stubs
+	setsid nohup node stubs/inventario.js </dev/null >>/tmp/pos-stubs/inventario.log 2>&1 &
+	for i in $(seq 1 50); do
+		(exec 3<>/dev/tcp/127.0.0.1/8091) 2>/dev/null && break
+		sleep 0.2
+	done
+	(exec 3<>/dev/tcp/127.0.0.1/8091) 2>/dev/null || { echo "No arrancó stubs/inventario.js (ver /tmp/pos-stubs/inventario.log)" >&2; exit 1; }
+fi

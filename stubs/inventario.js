@@ -1,0 +1,103 @@
+// Sustituto del servicio web de inventario de la cadena (el que la tienda tiene en url_inventario).
+// Servidor HTTP de Node.js en el puerto 8091 (o $PUERTO_INVENTARIO). Cada operación es un GET a
+// /NombreOperacion?parametros; la tabla "operaciones" de abajo asigna a cada nombre su manejador.
+// Los tipos de desecho salen de desechos.json; los desechos registrados por las tiendas se guardan
+// en memoria mientras el proceso corre.
+'use strict';
+
+const http = require('http');
+const fs = require('fs');
+const path = require('path');
+
+const PUERTO = Number(process.env.PUERTO_INVENTARIO || 8091);
+
+const desechos = JSON.parse(fs.readFileSync(path.join(__dirname, 'desechos.json'), 'utf8'));
+const desechosTienda = [];
+let siguienteIdDesechoTienda = 1;
+
+function texto(cuerpo, codigo) {
+	return { codigo: codigo || 200, tipo: 'text/plain; charset=utf-8', cuerpo: cuerpo };
+}
+
+function json(cuerpo) {
+	return { codigo: 200, tipo: 'application/json; charset=utf-8', cuerpo: cuerpo };
+}
+
+function error(mensaje) {
+	return texto('ERROR: ' + mensaje, 400);
+}
+
+// Entero de 32 bits (como los lee el cliente), o null.
+function entero(valor) {
+	const numero = /^-?\d+$/.test(String(valor).trim()) ? Number(valor) : NaN;
+	return numero >= -2147483648 && numero <= 2147483647 ? numero : null;
+}
+
+// Un número como decimal (5 -> 5.0): el cliente lee los gramos como decimal.
+function decimal(numero) {
+	return Number.isInteger(numero) ? numero.toFixed(1) : String(numero);
+}
+
+function desechoTiendaJson(d) {
+	return '{"iddesechotienda":' + d.iddesechotienda + ',"numerodesecho":' + d.numerodesecho +
+		',"iddesecho":' + d.iddesecho + ',"descripcion":' + JSON.stringify(d.descripcion) +
+		',"motivo":' + JSON.stringify(d.motivo) + ',"gramos":' + decimal(d.gramos) + '}';
+}
+
+const operaciones = {
+	ObtenerDesechos: () => json(JSON.stringify(desechos)),
+
+	ValidarExistenciaNumeroDesecho: (p) => {
+		const numero = entero(p.get('numerodesecho') || '');
+		const existe = numero !== null && desechosTienda.some((d) => d.numerodesecho === numero);
+		return json(JSON.stringify({ existe: existe }));
+	},
+
+	InsertarDesechoTienda: (p) => {
+		const numero = entero(p.get('numerodesecho') || '');
+		const idTienda = entero(p.get('idtienda') || '');
+		const fecha = p.get('fecha') || '';
+		const idDesecho = (p.get('iddesecho') || '') === '' ? 0 : entero(p.get('iddesecho'));
+		if (numero === null) return error('numerodesecho debe ser un número entero');
+		if (idTienda === null) return error('idtienda debe ser un número entero');
+		if (!/^\d{4}-\d{2}-\d{2}$/.test(fecha)) return error('fecha debe ser yyyy-MM-dd');
+		if (idDesecho === null) return error('iddesecho debe ser un número entero');
+		if (desechosTienda.some((d) => d.numerodesecho === numero)) return error('el número de desecho ya existe');
+		desechosTienda.push({
+			iddesechotienda: siguienteIdDesechoTienda++, numerodesecho: numero, idtienda: idTienda, fecha: fecha,
+			iddesecho: idDesecho, descripcion: p.get('descripcion') || '', motivo: p.get('motivo') || '', gramos: 0
+		});
+		return texto('OK');
+	},
+
+	ObtenerDesechosTiendaFecha: (p) => {
+		const idTienda = entero(p.get('idtienda') || '');
+		const fecha = p.get('fecha') || '';
+		const filas = desechosTienda.filter((d) => d.idtienda === idTienda && d.fecha === fecha);
+		return json('[' + filas.map(desechoTiendaJson).join(',') + ']');
+	},
+
+	EliminarDesechoTienda: (p) => {
+		const id = entero(p.get('iddesechotienda') || '');
+		const posicion = desechosTienda.findIndex((d) => d.iddesechotienda === id);
+		if (posicion < 0) return texto('ERROR: no existe el desecho de tienda ' + p.get('iddesechotienda'), 404);
+		desechosTienda.splice(posicion, 1);
+		return texto('OK');
+	}
+};
+
+const servidor = http.createServer((req, res) => {
+	const url = new URL(req.url, 'http://localhost');
+	const operacion = operaciones[url.pathname.replace(/^\/+/, '')];
+	let respuesta;
+	try {
+		respuesta = operacion ? operacion(url.searchParams) : texto('ERROR: operación desconocida ' + url.pathname, 404);
+	} catch (e) {
+		respuesta = texto('ERROR: ' + e.message, 500);
+	}
+	console.log(new Date().toISOString(), req.method, req.url, respuesta.codigo);
+	res.writeHead(respuesta.codigo, { 'Content-Type': respuesta.tipo });
+	res.end(respuesta.cuerpo);
+});
+
+servidor.listen(PUERTO, () => console.log('Servicio de inventario (sustituto) en el puerto ' + PUERTO));
