@@ -139,6 +139,7 @@ public class PrincipalLogueo extends JFrame {
 		agregarOpcion("TOMAR PEDIDOS", () -> new VentPedTomarPedidos().setVisible(true));
 		agregarOpcion("CIERRE DATÁFONOS", () -> new VentPedCierreDatafono(null, true).setVisible(true));
 		agregarOpcion("LIQUIDAR DOMICILIARIOS", () -> new VentPedLiquidarDom(menu, true).setVisible(true));
+		agregarOpcion("PÉRDIDA DATÁFONO", () -> new VentPedPerdidaDatafono(menu, true).setVisible(true));
 		menu.pack();
 		menu.setLocationRelativeTo(null);
 		menu.setVisible(true);
