@@ -22,3 +22,17 @@ if [ ! -e /tmp/.X11-unix/X99 ]; then
 	nohup Xvfb :99 -screen 0 1366x768x24 >/dev/null 2>&1 &
 	sleep 1
 fi
+
+# Sustitutos de stubs/: se instalan sus paquetes npm si faltan
+if [ ! -d stubs/node_modules ]; then
+	(cd stubs && npm install --no-audit --no-fund >/dev/null)
+fi
+# [datafonos] Sustituto SMTP en el puerto 2525 (correos en /tmp/pos-stubs/correos.jsonl)
+if ! (exec 3<>/dev/tcp/127.0.0.1/2525) 2>/dev/null; then
+	mkdir -p /tmp/pos-stubs
+	nohup node stubs/correo.js >>/tmp/pos-stubs/correo.log 2>&1 &
+	for _ in $(seq 1 50); do
+		(exec 3<>/dev/tcp/127.0.0.1/2525) 2>/dev/null && break
+		sleep 0.2
+	done
+fi

@@ -4,6 +4,8 @@ import pelreVel.PedidoDAO;
 
 import belriNo.FechaSistema;
 
+import java.util.ArrayList;
+
 /**
  * Controlador de los pedidos y de las fechas de operación.
  */
@@ -21,6 +23,12 @@ public class PedidoCtrl
 	{
 		FechaSistema fechas = PedidoDAO.obtenerFechasSistema(auditoria);
 		return fechas;
+	}
+
+	public ArrayList<String[]> obtenerTransaccionesDatafono(String fecha)
+	{
+		ArrayList<String[]> transacciones = PedidoDAO.obtenerTransaccionesDatafono(fecha, auditoria);
+		return transacciones;
 	}
 
 }

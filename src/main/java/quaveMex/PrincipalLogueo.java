@@ -133,6 +133,7 @@ public class PrincipalLogueo extends JFrame {
 		panelMenu = new JPanel(new GridLayout(0, 2, 8, 8));
 		panelMenu.setBorder(new EmptyBorder(10, 10, 10, 10));
 		menu.setContentPane(panelMenu);
+		agregarOpcion("DATÁFONOS", () -> new VentPedCRUDDatafono(menu, true).setVisible(true));
 		menu.pack();
 		menu.setLocationRelativeTo(null);
 		menu.setVisible(true);

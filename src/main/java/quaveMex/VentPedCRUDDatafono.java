@@ -197,7 +197,6 @@ public class VentPedCRUDDatafono extends JDialog {
 	btnInsertar.addActionListener(new ActionListener() {
 		public void actionPerformed(ActionEvent evento) {
 			boolean validar=validarDatos();
-			validar=validarDatos();
 			if(validar){
 				// se recogen los datos del formulario de creacion
 				String nombre=txtNombre.getText();

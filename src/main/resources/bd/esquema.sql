@@ -119,3 +119,4 @@ CREATE TABLE correo_parametro (
 );
 
 INSERT INTO tipo_datafono VALUES (1, 'INALÁMBRICO', 0, 0), (2, 'FIJO', 0, 0);
+INSERT INTO correo_parametro VALUES ('REPORTEDANODATAFONO', 'soporte@localhost');
