@@ -33,3 +33,17 @@ if ! (exec 3<>/dev/tcp/127.0.0.1/8091) 2>/dev/null; then
 	done
 	(exec 3<>/dev/tcp/127.0.0.1/8091) 2>/dev/null || { echo "No arrancó stubs/inventario.js (ver /tmp/pos-stubs/inventario.log)" >&2; exit 1; }
 fi
+
+# Sustitutos de stubs/: se instalan sus paquetes npm si faltan
+if [ ! -d stubs/node_modules ]; then
+	(cd stubs && npm install --no-audit --no-fund >/dev/null)
+fi
+# [datafonos] Sustituto SMTP en el puerto 2525 (correos en /tmp/pos-stubs/correos.jsonl)
+if ! (exec 3<>/dev/tcp/127.0.0.1/2525) 2>/dev/null; then
+	mkdir -p /tmp/pos-stubs
+	nohup node stubs/correo.js >>/tmp/pos-stubs/correo.log 2>&1 &
+	for _ in $(seq 1 50); do
+		(exec 3<>/dev/tcp/127.0.0.1/2525) 2>/dev/null && break
+		sleep 0.2
+	done
+fi

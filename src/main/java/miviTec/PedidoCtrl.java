@@ -17,6 +17,8 @@ import belriNo.Usuario;
 
 import java.util.ArrayList;
 
+import java.util.ArrayList;
+
 /**
  * Controlador de los pedidos y de las fechas de operación.
  */
@@ -106,6 +108,12 @@ public class PedidoCtrl
 	{
 		ArrayList<String[]> pedidos = PedidoDAO.obtenerDesempenoDomiciliario(fecha, idDomiciliario, auditoria);
 		return pedidos;
+	}
+
+	public ArrayList<String[]> obtenerTransaccionesDatafono(String fecha)
+	{
+		ArrayList<String[]> transacciones = PedidoDAO.obtenerTransaccionesDatafono(fecha, auditoria);
+		return transacciones;
 	}
 
 }

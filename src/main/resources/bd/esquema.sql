@@ -171,3 +171,4 @@ CREATE TABLE prestamos (
 	valor DOUBLE NOT NULL DEFAULT 0,
 	descripcion VARCHAR(300) NOT NULL DEFAULT ''
 );
+INSERT INTO correo_parametro VALUES ('REPORTEDANODATAFONO', 'soporte@localhost');
