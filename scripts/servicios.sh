@@ -22,3 +22,28 @@ if [ ! -e /tmp/.X11-unix/X99 ]; then
 	nohup Xvfb :99 -screen 0 1366x768x24 >/dev/null 2>&1 &
 	sleep 1
 fi
+
+# [firebase] Emulador de Firestore (stubs/firestore.js) en el puerto 8080 y cuenta de servicio desechable
+# rastreo-domiciliario.json (clave RSA nueva, proyecto de demostración; no es una cuenta real ni se versiona).
+if [ ! -d stubs/node_modules ]; then
+	(cd stubs && npm install --no-audit --no-fund >/dev/null)
+fi
+if ! (exec 3<>/dev/tcp/127.0.0.1/8080) 2>/dev/null; then
+	mkdir -p /tmp/pos-stubs
+	nohup node stubs/firestore.js >/tmp/pos-stubs/firestore.log 2>&1 &
+	for _ in $(seq 50); do (exec 3<>/dev/tcp/127.0.0.1/8080) 2>/dev/null && break; sleep 0.2; done
+fi
+if [ ! -f rastreo-domiciliario.json ]; then
+	clave=$(openssl genpkey -algorithm RSA -pkeyopt rsa_keygen_bits:2048 2>/dev/null | awk '{printf "%s\\n", $0}')
+	cat > rastreo-domiciliario.json <<JSON
+{
+  "type": "service_account",
+  "project_id": "demo-pos",
+  "private_key_id": "$(openssl rand -hex 20)",
+  "private_key": "$clave",
+  "client_email": "pos@demo-pos.invalid",
+  "client_id": "100000000000000000000",
+  "token_uri": "http://localhost/token"
+}
+JSON
+fi

@@ -87,3 +87,10 @@ CREATE TABLE pedido (
 	tiempo_prometido INT NOT NULL DEFAULT 0,
 	incorrecto CHAR(1) NOT NULL DEFAULT 'N'
 );
+
+-- [firebase] Errores al escribir en Firestore (dravaRen.CrudFirebase)
+CREATE TABLE log_pos_firebase (
+	idlog INT AUTO_INCREMENT PRIMARY KEY,
+	fecha DATETIME NOT NULL,
+	mensaje TEXT NOT NULL
+);
