@@ -172,3 +172,10 @@ CREATE TABLE prestamos (
 	descripcion VARCHAR(300) NOT NULL DEFAULT ''
 );
 INSERT INTO correo_parametro VALUES ('REPORTEDANODATAFONO', 'soporte@localhost');
+
+-- [firebase] Errores al escribir en Firestore (dravaRen.CrudFirebase)
+CREATE TABLE log_pos_firebase (
+	idlog INT AUTO_INCREMENT PRIMARY KEY,
+	fecha DATETIME NOT NULL,
+	mensaje TEXT NOT NULL
+);
