@@ -23,6 +23,11 @@ if [ ! -e /tmp/.X11-unix/X99 ]; then
 	sleep 1
 fi
 
+# Sustitutos de stubs/: se instalan sus paquetes npm si faltan o cambiaron
+if [ ! -d stubs/node_modules ] || [ stubs/package-lock.json -nt stubs/node_modules/.package-lock.json ]; then
+	(cd stubs && npm ci --no-audit --no-fund >/dev/null)
+fi
+
 # [perdida] Sustituto del servicio web de inventario (stubs/inventario.js) en el puerto 8091
 if ! (exec 3<>/dev/tcp/127.0.0.1/8091) 2>/dev/null; then
 	mkdir -p /tmp/pos-stubs
@@ -34,10 +39,6 @@ if ! (exec 3<>/dev/tcp/127.0.0.1/8091) 2>/dev/null; then
 	(exec 3<>/dev/tcp/127.0.0.1/8091) 2>/dev/null || { echo "No arrancó stubs/inventario.js (ver /tmp/pos-stubs/inventario.log)" >&2; exit 1; }
 fi
 
-# Sustitutos de stubs/: se instalan sus paquetes npm si faltan
-if [ ! -d stubs/node_modules ]; then
-	(cd stubs && npm install --no-audit --no-fund >/dev/null)
-fi
 # [datafonos] Sustituto SMTP en el puerto 2525 (correos en /tmp/pos-stubs/correos.jsonl)
 if ! (exec 3<>/dev/tcp/127.0.0.1/2525) 2>/dev/null; then
 	mkdir -p /tmp/pos-stubs
@@ -50,9 +51,6 @@ fi
 
 # [firebase] Emulador de Firestore (stubs/firestore.js) en el puerto 8080 y cuenta de servicio desechable
 # rastreo-domiciliario.json (clave RSA nueva, proyecto de demostración; no es una cuenta real ni se versiona).
-if [ ! -d stubs/node_modules ]; then
-	(cd stubs && npm install --no-audit --no-fund >/dev/null)
-fi
 if ! (exec 3<>/dev/tcp/127.0.0.1/8080) 2>/dev/null; then
 	mkdir -p /tmp/pos-stubs
 	nohup node stubs/firestore.js >/tmp/pos-stubs/firestore.log 2>&1 &
