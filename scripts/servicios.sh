@@ -70,3 +70,14 @@ if [ ! -f rastreo-domiciliario.json ]; then
 }
 JSON
 fi
+
+# [pagos] Sustituto del servicio de mensajería (stubs/mensajeria.js) en el puerto 8092 (mensajes en /tmp/pos-stubs/mensajes.jsonl)
+if ! (exec 3<>/dev/tcp/127.0.0.1/8092) 2>/dev/null; then
+	mkdir -p /tmp/pos-stubs
+	nohup node stubs/mensajeria.js >>/tmp/pos-stubs/mensajeria.log 2>&1 &
+	for _ in $(seq 1 50); do
+		(exec 3<>/dev/tcp/127.0.0.1/8092) 2>/dev/null && break
+		sleep 0.2
+	done
+	(exec 3<>/dev/tcp/127.0.0.1/8092) 2>/dev/null || { echo "No arrancó stubs/mensajeria.js (ver /tmp/pos-stubs/mensajeria.log)" >&2; exit 1; }
+fi

@@ -1,8 +1,12 @@
 package miviTec;
 
 import pelreVel.DatafonoDAO;
+import pelreVel.PagoVirtualDAO;
+import pelreVel.ParametrosDAO;
 import pelreVel.PedidoDAO;
 import pelreVel.ProductoDAO;
+
+import utilidadesPOS.ControladorEnvioMensaje;
 
 import belriNo.Desempeno;
 import belriNo.DatafonoCierre;
@@ -114,6 +118,61 @@ public class PedidoCtrl
 	{
 		ArrayList<String[]> transacciones = PedidoDAO.obtenerTransaccionesDatafono(fecha, auditoria);
 		return transacciones;
+	}
+
+	public ArrayList<Object> obtenerPagosVirtualesGrid(String fecha)
+	{
+		ArrayList<Object> pagos = PagoVirtualDAO.obtenerPagosVirtualesGrid(fecha, auditoria);
+		return pagos;
+	}
+
+	/**
+	 * Reenvía por mensaje de texto al celular el link de pago (URLLINKPAGO + idLink); retorna si el
+	 * servicio de mensajería lo aceptó.
+	 */
+	public boolean reenviarLinkPagoVirtual(String idLink, String celular)
+	{
+		String link = ParametrosDAO.obtenerParametro("URLLINKPAGO", auditoria).getValorTexto() + idLink;
+		boolean respuesta = ControladorEnvioMensaje.enviarMensaje(ControladorEnvioMensaje.SMS, celular,
+				"Pizzeria: puede pagar su pedido en el link " + link);
+		return respuesta;
+	}
+
+	/**
+	 * Envía por WhatsApp al celular el link de pago del pedido; retorna si el servicio de mensajería
+	 * lo aceptó.
+	 */
+	public static boolean notificarWhatsAppPagoVirtual(String nombre, String celular, int idPedido, String link)
+	{
+		boolean respuesta = ControladorEnvioMensaje.enviarMensaje(ControladorEnvioMensaje.WHATSAPP, celular,
+				"Hola " + nombre + ", puedes pagar tu pedido No. " + idPedido + " en este link: " + link);
+		return respuesta;
+	}
+
+	/**
+	 * "" si la fecha no tiene pagos virtuales pendientes (o ya tiene cierre de pagos virtuales); si
+	 * no, el texto con los pagos pendientes, uno por línea.
+	 */
+	public String validarCierreDiarioPagosVirtuales(String fecha)
+	{
+		ArrayList<String[]> pendientes = PagoVirtualDAO.obtenerPagosPendientesCierre(fecha, auditoria);
+		String respuesta = "";
+		for (String[] pendiente : pendientes) {
+			respuesta = respuesta + "\nPedido " + pendiente[0] + " - link " + pendiente[1] + " - " + pendiente[2];
+		}
+		return respuesta;
+	}
+
+	/**
+	 * Registra el cierre forzado de pagos virtuales de la fecha; retorna el mensaje para el usuario.
+	 */
+	public String insertarCierrePagoVirtualForzar(String fecha)
+	{
+		int pendientes = PagoVirtualDAO.obtenerPagosPendientesCierre(fecha, auditoria).size();
+		if (PagoVirtualDAO.insertarCierrePagoVirtualForzar(fecha, pendientes, auditoria)) {
+			return "Se forzó el cierre de pagos virtuales del " + fecha + "; quedan " + pendientes + " pagos pendientes por verificar posteriormente.";
+		}
+		return "No se pudo registrar el cierre forzado de pagos virtuales del " + fecha + ".";
 	}
 
 }

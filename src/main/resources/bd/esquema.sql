@@ -179,3 +179,25 @@ CREATE TABLE log_pos_firebase (
 	fecha DATETIME NOT NULL,
 	mensaje TEXT NOT NULL
 );
+
+-- [pagos] Pagos virtuales: link de pago enviado al celular del cliente por cada pedido (estado PENDIENTE
+-- hasta que la pasarela lo reporta PAGADO, con su tipo y fecha de pago), y cierre diario de ellos por
+-- fecha del sistema (forzado = 'S' cuando se cerró con pagos pendientes, que se verifican después).
+CREATE TABLE pago_virtual (
+	idpagovirtual INT AUTO_INCREMENT PRIMARY KEY,
+	idpedido INT NOT NULL,
+	valor_pago DOUBLE NOT NULL DEFAULT 0,
+	idlink VARCHAR(60) NOT NULL,
+	estado VARCHAR(30) NOT NULL DEFAULT 'PENDIENTE',
+	tipo_pago VARCHAR(40) NOT NULL DEFAULT '',
+	fecha_pago DATETIME NULL,
+	tel_celular VARCHAR(20) NOT NULL DEFAULT ''
+);
+
+CREATE TABLE pago_virtual_cierre (
+	fecha DATE PRIMARY KEY,
+	forzado CHAR(1) NOT NULL DEFAULT 'N',
+	pagos_pendientes INT NOT NULL DEFAULT 0,
+	fecha_real DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
+);
+INSERT INTO parametros VALUES ('URLLINKPAGO', 0, 'https://checkout.wompi.co/l/');
