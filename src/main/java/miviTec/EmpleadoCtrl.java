@@ -1,5 +1,7 @@
 package miviTec;
 
+import pelreVel.EmpleadoDAO;
+
 /**
  * Controlador de los empleados.
  */
@@ -11,6 +13,12 @@ public class EmpleadoCtrl
 	public EmpleadoCtrl(boolean auditoria)
 	{
 		this.auditoria = auditoria;
+	}
+
+	public double obtenerGastoEmpleadoTemporalFecha(String fecha)
+	{
+		double gasto = EmpleadoDAO.obtenerGastoEmpleadoTemporalFecha(fecha, auditoria);
+		return gasto;
 	}
 
 }

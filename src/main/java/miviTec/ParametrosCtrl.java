@@ -9,6 +9,8 @@ import pelreVel.TiendaDAO;
 import belriNo.Parametro;
 import belriNo.Tienda;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 
 /**
@@ -77,6 +79,16 @@ public class ParametrosCtrl
 	{
 		boolean respuesta = ParametrosDAO.editarParametro(new Parametro("IMPRESORASTICKER", 0, ""), auditoria);
 		return respuesta;
+	}
+
+	/**
+	 * Retorna el lunes (yyyy-MM-dd) de la semana de la fecha dada (yyyy-MM-dd).
+	 */
+	public String retornarFechaInicioSemana(String fecha)
+	{
+		LocalDate dia = LocalDate.parse(fecha);
+		String fechaInicio = dia.with(DayOfWeek.MONDAY).toString();
+		return fechaInicio;
 	}
 
 }

@@ -116,4 +116,22 @@ public class PedidoCtrl
 		return transacciones;
 	}
 
+	public ArrayList obtenerTotalesPedidosPorTipo(String fecha)
+	{
+		ArrayList totales = PedidoDAO.obtenerTotalesPedidosPorTipo(fecha, auditoria);
+		return totales;
+	}
+
+	/**
+	 * Total de los pedidos de la semana en curso: del lunes de la semana de la fecha de apertura
+	 * del sistema hasta esa fecha.
+	 */
+	public double obtenerTotalesPedidosSemanaEnCurso()
+	{
+		String fecha = PedidoDAO.obtenerFechasSistema(auditoria).getFechaApertura();
+		String fechaInicio = new ParametrosCtrl(auditoria).retornarFechaInicioSemana(fecha);
+		double total = PedidoDAO.obtenerTotalPedidosEntreFechas(fechaInicio, fecha, auditoria);
+		return total;
+	}
+
 }

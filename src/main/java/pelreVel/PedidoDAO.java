@@ -426,4 +426,71 @@ public class PedidoDAO {
 		}
 		return transacciones;
 	}
+
+	/**
+	 * Retorna por cada tipo de pedido de la fecha un String[2]: tipo y valor total de sus pedidos.
+	 */
+	public static ArrayList<String[]> obtenerTotalesPedidosPorTipo(String fecha, boolean auditoria)
+	{
+		Logger logger = Logger.getLogger("log_file");
+		ConexionBaseDatos con = new ConexionBaseDatos();
+		Connection con1 = con.obtenerConexionBDLocal();
+		ArrayList<String[]> totales = new ArrayList<String[]>();
+		try {
+			String consulta = "select tipo, sum(valor) from pedido where fecha = ? group by tipo order by tipo";
+			if (auditoria) {
+				logger.info(consulta + " " + fecha);
+			}
+			PreparedStatement stm = con1.prepareStatement(consulta);
+			stm.setString(1, fecha);
+			ResultSet rs = stm.executeQuery();
+			while (rs.next()) {
+				totales.add(new String[] { rs.getString(1), String.valueOf(rs.getDouble(2)) });
+			}
+			rs.close();
+			stm.close();
+			con1.close();
+		} catch (Exception e) {
+			logger.error(e.toString());
+			try {
+				con1.close();
+			} catch (Exception e1) {
+			}
+		}
+		return totales;
+	}
+
+	/**
+	 * Valor total de los pedidos entre las dos fechas (yyyy-MM-dd, ambas incluidas); 0 si no hay.
+	 */
+	public static double obtenerTotalPedidosEntreFechas(String fechaInicial, String fechaFinal, boolean auditoria)
+	{
+		Logger logger = Logger.getLogger("log_file");
+		ConexionBaseDatos con = new ConexionBaseDatos();
+		Connection con1 = con.obtenerConexionBDLocal();
+		double total = 0;
+		try {
+			String consulta = "select coalesce(sum(valor), 0) from pedido where fecha between ? and ?";
+			if (auditoria) {
+				logger.info(consulta + " " + fechaInicial + " " + fechaFinal);
+			}
+			PreparedStatement stm = con1.prepareStatement(consulta);
+			stm.setString(1, fechaInicial);
+			stm.setString(2, fechaFinal);
+			ResultSet rs = stm.executeQuery();
+			if (rs.next()) {
+				total = rs.getDouble(1);
+			}
+			rs.close();
+			stm.close();
+			con1.close();
+		} catch (Exception e) {
+			logger.error(e.toString());
+			try {
+				con1.close();
+			} catch (Exception e1) {
+			}
+		}
+		return total;
+	}
 }

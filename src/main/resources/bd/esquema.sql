@@ -179,3 +179,27 @@ CREATE TABLE log_pos_firebase (
 	fecha DATETIME NOT NULL,
 	mensaje TEXT NOT NULL
 );
+
+-- [comida] Ítems de inventario con su precio; varianza de inventario ingresada por fecha del sistema
+-- (cantidad consumida de cada ítem); gasto de cada día en domiciliarios de empresas temporales; correos
+-- que reciben la alerta de control de consumo.
+CREATE TABLE IF NOT EXISTS item_inventario (iditem INT PRIMARY KEY, nombre VARCHAR(60) NOT NULL, unidad VARCHAR(20) NOT NULL DEFAULT '', precio DOUBLE NOT NULL DEFAULT 0);
+
+CREATE TABLE varianza (
+	idvarianza INT AUTO_INCREMENT PRIMARY KEY,
+	fecha DATE NOT NULL,
+	iditem INT NOT NULL,
+	cantidad DOUBLE NOT NULL DEFAULT 0,
+	KEY (fecha)
+);
+
+CREATE TABLE empleado_temporal_gasto (
+	idgasto INT AUTO_INCREMENT PRIMARY KEY,
+	fecha DATE NOT NULL,
+	idusuario INT NOT NULL DEFAULT 0,
+	empresa VARCHAR(60) NOT NULL DEFAULT '',
+	valor DOUBLE NOT NULL DEFAULT 0,
+	KEY (fecha)
+);
+
+INSERT INTO correo_parametro VALUES ('CONTROLCONSUMO', 'control@localhost');
