@@ -134,6 +134,7 @@ public class PrincipalLogueo extends JFrame {
 		panelMenu.setBorder(new EmptyBorder(10, 10, 10, 10));
 		menu.setContentPane(panelMenu);
 		agregarOpcion("PAGOS VIRTUALES", () -> new VentPedPagosVirtuales(menu, true).setVisible(true));
+		agregarOpcion("LIQUIDAR COMIDA Y GASTOS", () -> new VentPedLiquidarComidaGastos(null, true).setVisible(true));
 		agregarOpcion("TIEMPOS COCINA", () -> new VentPedTiemposCocina(menu, true).setVisible(true));
 		agregarOpcion("TIEMPOS DOMICILIARIOS", () -> new VentPedTiemposDomiciliarios(menu, true).setVisible(true));
 		agregarOpcion("TABLET COCINA", () -> new VentPedTabChef(menu, true).setVisible(true));
