@@ -16,12 +16,8 @@ import belriNo.Usuario;
 import java.util.ArrayList;
 import belriNo.Producto;
 
-import java.util.ArrayList;
-import belriNo.Usuario;
 
-import java.util.ArrayList;
 
-import java.util.ArrayList;
 
 /**
  * Controlador de los pedidos y de las fechas de operación.

@@ -5,19 +5,11 @@ import capaConexionPOS.ConexionBaseDatos;
 import belriNo.Desempeno;
 import belriNo.FechaSistema;
 import belriNo.Usuario;
-import belriNo.Usuario;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.PreparedStatement;
-import java.sql.PreparedStatement;
-import java.sql.PreparedStatement;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.ArrayList;
-import java.util.ArrayList;
 import java.util.ArrayList;
 
 import org.apache.log4j.Logger;
