@@ -18,7 +18,8 @@ if ! mysql -e "USE \`$BD\`" 2>/dev/null; then
 	mysql "$BD" < src/main/resources/bd/esquema.sql
 fi
 
-if [ ! -e /tmp/.X11-unix/X99 ]; then
+if ! { [ -f /tmp/.X99-lock ] && kill -0 "$(tr -d ' ' < /tmp/.X99-lock)" 2>/dev/null; }; then
+	rm -f /tmp/.X99-lock /tmp/.X11-unix/X99
 	nohup Xvfb :99 -screen 0 1366x768x24 >/dev/null 2>&1 &
 	sleep 1
 fi
