@@ -1,6 +1,7 @@
 package quaveMex;
 
 import miviTec.ActivosCtrl;
+import miviTec.EmpleadoCtrl;
 import miviTec.PedidoCtrl;
 
 import belriNo.LlaveEvento;
@@ -38,6 +39,7 @@ public class VentPedReportes extends JDialog {
 	private int tipo;
 	private ActivosCtrl actCtrl = new ActivosCtrl(PrincipalLogueo.habilitaAuditoria);
 	private PedidoCtrl pedCtrl = new PedidoCtrl(PrincipalLogueo.habilitaAuditoria);
+	private EmpleadoCtrl empCtrl = new EmpleadoCtrl(PrincipalLogueo.habilitaAuditoria);
 
 	public VentPedReportes(JDialog parent, boolean modal, String fecha, int tipo) {
 		super(parent, modal);
@@ -103,8 +105,8 @@ public class VentPedReportes extends JDialog {
 			modelo.setColumnIdentifiers(new Object[] { "Fecha", "Evento", "Usuario Registro", "Usuario Préstamo", "Observación" });
 			ArrayList<LlaveEvento> eventos = actCtrl.consultarEventosLlave(idLlave);
 			for (LlaveEvento evento : eventos) {
-				modelo.addRow(new Object[] { evento.getFecha(), evento.getEvento(), String.valueOf(evento.getIdUsuarioRegistro()),
-						String.valueOf(evento.getIdUsuarioPrestamo()), evento.getObservacion() });
+				modelo.addRow(new Object[] { evento.getFecha(), evento.getEvento(), empCtrl.obtenerEmpleadoGeneral(evento.getIdUsuarioRegistro()).getNombreLargo(),
+						empCtrl.obtenerEmpleadoGeneral(evento.getIdUsuarioPrestamo()).getNombreLargo(), evento.getObservacion() });
 			}
 		}
 		return modelo;

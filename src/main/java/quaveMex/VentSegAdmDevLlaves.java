@@ -266,14 +266,14 @@ public class VentSegAdmDevLlaves extends JDialog {
 						
 						// validar respuesta de cada inserción
 						String resultadoFinal = "OK"; 
-						// Only the text "NOK" changes the result. The first one found stops the
+						// A "NOK" or an "ERR" changes the result. The first one found stops the
 						// scan.
 						for (String resultado : resultados)  
                         { 
                             if(resultado.equals(new String("NOK"))) {
                             	resultadoFinal = "NOK";
                                 break;
-                            } else if(resultado.equals(new String("NOK"))) {
+                            } else if(resultado.equals(new String("ERR"))) {
                             	resultadoFinal = "ERR";
                                 break;
                             }
