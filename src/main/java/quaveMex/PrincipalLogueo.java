@@ -135,6 +135,7 @@ public class PrincipalLogueo extends JFrame {
 		menu.setContentPane(panelMenu);
 		agregarOpcion("PAGOS VIRTUALES", () -> new VentPedPagosVirtuales(menu, true).setVisible(true));
 		agregarOpcion("LIQUIDAR COMIDA Y GASTOS", () -> new VentPedLiquidarComidaGastos(null, true).setVisible(true));
+		agregarOpcion("LLAVES", () -> new VentSegAdmLlaves(menu, true).setVisible(true));
 		agregarOpcion("TIEMPOS COCINA", () -> new VentPedTiemposCocina(menu, true).setVisible(true));
 		agregarOpcion("TIEMPOS DOMICILIARIOS", () -> new VentPedTiemposDomiciliarios(menu, true).setVisible(true));
 		agregarOpcion("TABLET COCINA", () -> new VentPedTabChef(menu, true).setVisible(true));
