@@ -1,8 +1,6 @@
 package miviTec;
 
 import pelreVel.EmpleadoDAO;
-
-import pelreVel.EmpleadoDAO;
 import pelreVel.ParametrosDAO;
 
 import belriNo.Usuario;

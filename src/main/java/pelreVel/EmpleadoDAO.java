@@ -2,54 +2,6 @@ package pelreVel;
 
 import capaConexionPOS.ConexionBaseDatos;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-
-import org.apache.log4j.Logger;
-
-/**
- * Consultas de los empleados en la base de datos local.
- */
-public class EmpleadoDAO {
-
-	/**
-	 * Gasto del día (yyyy-MM-dd) en domiciliarios contratados por empresas temporales; 0 si no hay.
-	 */
-	public static double obtenerGastoEmpleadoTemporalFecha(String fecha, boolean auditoria)
-	{
-		Logger logger = Logger.getLogger("log_file");
-		ConexionBaseDatos con = new ConexionBaseDatos();
-		Connection con1 = con.obtenerConexionBDLocal();
-		double gasto = 0;
-		try {
-			String consulta = "select coalesce(sum(valor), 0) from empleado_temporal_gasto where fecha = ?";
-			if (auditoria) {
-				logger.info(consulta + " " + fecha);
-			}
-			PreparedStatement stm = con1.prepareStatement(consulta);
-			stm.setString(1, fecha);
-			ResultSet rs = stm.executeQuery();
-			if (rs.next()) {
-				gasto = rs.getDouble(1);
-			}
-			rs.close();
-			stm.close();
-			con1.close();
-		} catch (Exception e) {
-			logger.error(e.toString());
-			try {
-				con1.close();
-			} catch (Exception e1) {
-			}
-		}
-		return gasto;
-	}
-}
-package pelreVel;
-
-import capaConexionPOS.ConexionBaseDatos;
-
 import belriNo.Usuario;
 
 import java.sql.Connection;
@@ -60,8 +12,9 @@ import java.util.ArrayList;
 import org.apache.log4j.Logger;
 
 /**
- * Lee los empleados (tabla usuario) de la base de datos general, cuyo nombre se recibe (parámetro
- * BDGENERAL); se llega a ella por la conexión local, anteponiendo el nombre de la base a la tabla.
+ * Consultas de los empleados. La tabla usuario se lee de la base de datos general, cuyo nombre se
+ * recibe (parámetro BDGENERAL); se llega a ella por la conexión local, anteponiendo el nombre de la
+ * base a la tabla.
  */
 public class EmpleadoDAO {
 
@@ -141,5 +94,39 @@ public class EmpleadoDAO {
 		return new Usuario(rs.getInt("idusuario"), rs.getString("identificacion"), rs.getString("password"),
 				rs.getString("nombre_largo"), rs.getInt("idtipoempleado"), rs.getString("tipoempleado"),
 				rs.getString("administrador").equals("S"));
+	}
+
+
+	/**
+	 * Gasto del día (yyyy-MM-dd) en domiciliarios contratados por empresas temporales; 0 si no hay.
+	 */
+	public static double obtenerGastoEmpleadoTemporalFecha(String fecha, boolean auditoria)
+	{
+		Logger logger = Logger.getLogger("log_file");
+		ConexionBaseDatos con = new ConexionBaseDatos();
+		Connection con1 = con.obtenerConexionBDLocal();
+		double gasto = 0;
+		try {
+			String consulta = "select coalesce(sum(valor), 0) from empleado_temporal_gasto where fecha = ?";
+			if (auditoria) {
+				logger.info(consulta + " " + fecha);
+			}
+			PreparedStatement stm = con1.prepareStatement(consulta);
+			stm.setString(1, fecha);
+			ResultSet rs = stm.executeQuery();
+			if (rs.next()) {
+				gasto = rs.getDouble(1);
+			}
+			rs.close();
+			stm.close();
+			con1.close();
+		} catch (Exception e) {
+			logger.error(e.toString());
+			try {
+				con1.close();
+			} catch (Exception e1) {
+			}
+		}
+		return gasto;
 	}
 }
