@@ -215,8 +215,8 @@ public class VentInvIngresarPreRetiro extends JDialog{
 					    	// A difference is any row whose typed quantity is not exactly equal to
 					    	// the pre-withdrawal quantity. For example, 4.0 against 5.0 sets
 					    	// hayDiferencias, which later makes the observation mandatory and asks
-					    	// for an extra confirmation.
-					    	if(hayDiferencias==false && cantidad!=cantidadBodega){
+					    	// for an extra confirmation; every differing row goes to novedades.
+					    	if(cantidad!=cantidadBodega){
 					    		hayDiferencias=true;
 					    		ItemInventarioNovedad itemError = new ItemInventarioNovedad(nombreItem,cantidadBodega,cantidad,precio);
 					    		novedades.add(itemError);

@@ -179,3 +179,62 @@ CREATE TABLE log_pos_firebase (
 	fecha DATETIME NOT NULL,
 	mensaje TEXT NOT NULL
 );
+
+-- [inventario] Items de inventario; pre-retiros (despachos) que la bodega prepara para una tienda, con sus
+-- items; retiros e ingresos de inventario confirmados, con sus items (cantidad y precio de cada uno).
+CREATE TABLE item_inventario (
+	iditem INT PRIMARY KEY,
+	nombre VARCHAR(100) NOT NULL,
+	unidad VARCHAR(30) NOT NULL DEFAULT '',
+	precio DOUBLE NOT NULL DEFAULT 0
+);
+
+CREATE TABLE retiro_inventario_tmp (
+	iddespacho INT AUTO_INCREMENT PRIMARY KEY,
+	fecha_real DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+	fecha_sistema DATE NOT NULL,
+	estado VARCHAR(20) NOT NULL DEFAULT 'PREINGRESADO',
+	observacion VARCHAR(500) NOT NULL DEFAULT '',
+	idtienda INT NOT NULL
+);
+
+CREATE TABLE retiro_inventario_tmp_detalle (
+	iddespacho INT NOT NULL,
+	iditem INT NOT NULL,
+	cantidad DOUBLE NOT NULL DEFAULT 0,
+	PRIMARY KEY (iddespacho, iditem)
+);
+
+CREATE TABLE retiro_inventario (
+	idretiro INT AUTO_INCREMENT PRIMARY KEY,
+	fecha_real DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+	fecha_sistema DATE NOT NULL,
+	observacion VARCHAR(500) NOT NULL DEFAULT '',
+	destino VARCHAR(60) NOT NULL DEFAULT '',
+	idtienda INT NOT NULL,
+	usuario VARCHAR(100) NOT NULL DEFAULT '',
+	afecta_costos CHAR(1) NOT NULL DEFAULT 'S'
+);
+
+CREATE TABLE retiro_inventario_detalle (
+	idretiro INT NOT NULL,
+	iditem INT NOT NULL,
+	cantidad DOUBLE NOT NULL DEFAULT 0,
+	precio DOUBLE NOT NULL DEFAULT 0
+);
+
+CREATE TABLE ingreso_inventario (
+	idingreso INT AUTO_INCREMENT PRIMARY KEY,
+	fecha_real DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+	fecha_sistema DATE NOT NULL,
+	observacion VARCHAR(500) NOT NULL DEFAULT '',
+	usuario VARCHAR(100) NOT NULL DEFAULT ''
+);
+
+CREATE TABLE ingreso_inventario_detalle (
+	idingreso INT NOT NULL,
+	iditem INT NOT NULL,
+	cantidad DOUBLE NOT NULL DEFAULT 0,
+	precio DOUBLE NOT NULL DEFAULT 0
+);
+INSERT INTO correo_parametro VALUES ('INFODESPACHOS', 'bodega@localhost');
