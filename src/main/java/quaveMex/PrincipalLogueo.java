@@ -136,6 +136,9 @@ public class PrincipalLogueo extends JFrame {
 		agregarOpcion("PAGOS VIRTUALES", () -> new VentPedPagosVirtuales(menu, true).setVisible(true));
 		agregarOpcion("LIQUIDAR COMIDA Y GASTOS", () -> new VentPedLiquidarComidaGastos(null, true).setVisible(true));
 		agregarOpcion("LLAVES", () -> new VentSegAdmLlaves(menu, true).setVisible(true));
+		agregarOpcion("PRE-RETIROS BODEGA", () -> new VentInvAdmPreRetiros(menu, true).setVisible(true));
+		agregarOpcion("CONSULTAR RETIROS", () -> new VentInvAdmRetirosIngresos(menu, true, true).setVisible(true));
+		agregarOpcion("CONSULTAR INGRESOS", () -> new VentInvAdmRetirosIngresos(menu, true, false).setVisible(true));
 		agregarOpcion("TIEMPOS COCINA", () -> new VentPedTiemposCocina(menu, true).setVisible(true));
 		agregarOpcion("TIEMPOS DOMICILIARIOS", () -> new VentPedTiemposDomiciliarios(menu, true).setVisible(true));
 		agregarOpcion("TABLET COCINA", () -> new VentPedTabChef(menu, true).setVisible(true));
