@@ -2,8 +2,6 @@ package miviTec;
 
 import pelreVel.InventarioDAO;
 
-import pelreVel.InventarioDAO;
-
 import belriNo.ModificadorInventario;
 import belriNo.RetiroInventarioTmp;
 

@@ -202,10 +202,9 @@ CREATE TABLE pago_virtual_cierre (
 );
 INSERT INTO parametros VALUES ('URLLINKPAGO', 0, 'https://checkout.wompi.co/l/');
 
--- [comida] Ítems de inventario con su precio; varianza de inventario ingresada por fecha del sistema
--- (cantidad consumida de cada ítem); gasto de cada día en domiciliarios de empresas temporales; correos
--- que reciben la alerta de control de consumo.
-CREATE TABLE IF NOT EXISTS item_inventario (iditem INT PRIMARY KEY, nombre VARCHAR(60) NOT NULL, unidad VARCHAR(20) NOT NULL DEFAULT '', precio DOUBLE NOT NULL DEFAULT 0);
+-- [comida] Varianza de inventario ingresada por fecha del sistema (cantidad consumida de cada ítem de
+-- item_inventario, sección [inventario]); gasto de cada día en domiciliarios de empresas temporales;
+-- correos que reciben la alerta de control de consumo.
 
 CREATE TABLE varianza (
 	idvarianza INT AUTO_INCREMENT PRIMARY KEY,
