@@ -53,4 +53,12 @@ public class AutenticacionCtrl
 		return esAdministrador;
 	}
 
+	/**
+	 * Retorna si la opción está entre los accesos dados (los de la Sesion).
+	 */
+	public boolean validarAccesoOpcion(String opcion, ArrayList<String> accesosOpcion)
+	{
+		return accesosOpcion != null && accesosOpcion.contains(opcion);
+	}
+
 }

@@ -133,6 +133,7 @@ public class PrincipalLogueo extends JFrame {
 		panelMenu = new JPanel(new GridLayout(0, 2, 8, 8));
 		panelMenu.setBorder(new EmptyBorder(10, 10, 10, 10));
 		menu.setContentPane(panelMenu);
+		agregarOpcion("ENCUESTA DE EMPLEADOS", () -> new VentSegEncuestaEmpleados(menu, true).setVisible(true));
 		agregarOpcion("TIEMPOS COCINA", () -> new VentPedTiemposCocina(menu, true).setVisible(true));
 		agregarOpcion("TIEMPOS DOMICILIARIOS", () -> new VentPedTiemposDomiciliarios(menu, true).setVisible(true));
 		agregarOpcion("TABLET COCINA", () -> new VentPedTabChef(menu, true).setVisible(true));

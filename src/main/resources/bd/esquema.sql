@@ -179,3 +179,73 @@ CREATE TABLE log_pos_firebase (
 	fecha DATETIME NOT NULL,
 	mensaje TEXT NOT NULL
 );
+
+-- [encuestas] Encuestas laborales (encabezado y preguntas), encuestas diligenciadas por un empleado sobre otro
+-- (una respuesta por pregunta; VN y VNDA guardan el número con coma decimal en observacion) y fecha en que cada
+-- empleado empezó en cada tienda. tiporespuesta: SNO (sí/no y observación), SN (sí/no), A (texto), VN (número
+-- de valorinicial a valorfinal de valorescala en valorescala), VNDA (parte entera y decimal; valordefecto es la
+-- posición inicial). alertar S: se avisa por correo cuando la respuesta SN es valoralertar (S o N) o la VNDA
+-- es mayor que valoralertar.
+CREATE TABLE encuesta_laboral (
+	idencuesta INT PRIMARY KEY,
+	nombre VARCHAR(100) NOT NULL,
+	encabezado VARCHAR(300) NOT NULL DEFAULT '',
+	dependencia VARCHAR(100) NOT NULL DEFAULT '',
+	codigo VARCHAR(30) NOT NULL DEFAULT '',
+	version VARCHAR(30) NOT NULL DEFAULT ''
+);
+
+CREATE TABLE encuesta_laboral_detalle (
+	idencuestadetalle INT AUTO_INCREMENT PRIMARY KEY,
+	idencuesta INT NOT NULL,
+	orden INT NOT NULL DEFAULT 0,
+	descripcion VARCHAR(300) NOT NULL,
+	tiporespuesta VARCHAR(4) NOT NULL,
+	valorinicial DOUBLE NOT NULL DEFAULT 0,
+	valorfinal DOUBLE NOT NULL DEFAULT 0,
+	valorescala DOUBLE NOT NULL DEFAULT 1,
+	valordefecto DOUBLE NOT NULL DEFAULT 0,
+	alertar CHAR(1) NOT NULL DEFAULT 'N',
+	valoralertar VARCHAR(10) NOT NULL DEFAULT ''
+);
+
+CREATE TABLE empleado_encuesta (
+	idempleadoencuesta INT AUTO_INCREMENT PRIMARY KEY,
+	idusuario INT NOT NULL,
+	idusuarioevaluado INT NOT NULL,
+	idencuesta INT NOT NULL,
+	fecha DATE NOT NULL,
+	idtienda INT NOT NULL,
+	KEY (idusuario, fecha)
+);
+
+CREATE TABLE empleado_encuesta_detalle (
+	idempleadoencuestadetalle INT AUTO_INCREMENT PRIMARY KEY,
+	idempleadoencuesta INT NOT NULL,
+	idencuestadetalle INT NOT NULL,
+	respuestasi CHAR(1) NOT NULL DEFAULT '',
+	respuestano CHAR(1) NOT NULL DEFAULT '',
+	observacion VARCHAR(1000) NOT NULL DEFAULT '',
+	KEY (idempleadoencuesta)
+);
+
+CREATE TABLE empleado_tienda (
+	idusuario INT NOT NULL,
+	idtienda INT NOT NULL,
+	fecha_inicio DATE NOT NULL,
+	PRIMARY KEY (idusuario, idtienda)
+);
+
+INSERT INTO encuesta_laboral VALUES (4, 'EVALUACIÓN DE DESEMPEÑO ENTRE COMPAÑEROS',
+	'Califica con sinceridad el trabajo de tu compañero en el último mes', 'SEGURIDAD Y SALUD EN EL TRABAJO',
+	'CÓDIGO SST-F-004', 'VERSIÓN 1');
+INSERT INTO encuesta_laboral_detalle (idencuesta, orden, descripcion, tiporespuesta, valorinicial, valorfinal,
+	valorescala, valordefecto, alertar, valoralertar) VALUES
+	(4, 1, '¿Cumple con el uniforme y la presentación personal?', 'SNO', 0, 0, 1, 0, 'N', ''),
+	(4, 2, '¿Lo has visto trabajar sin los elementos de protección?', 'SN', 0, 0, 1, 0, 'S', 'S'),
+	(4, 3, '¿Qué debería mejorar?', 'A', 0, 0, 1, 0, 'N', ''),
+	(4, 4, 'Trabajo en equipo (1 a 5)', 'VN', 1, 5, 0.5, 0, 'N', ''),
+	(4, 5, 'Nivel de cansancio que le notas (0 a 10)', 'VNDA', 0, 10, 0.1, 5, 'S', '7');
+-- Días que debe llevar un empleado en la tienda para evaluar a sus compañeros; correos de las alertas
+INSERT INTO parametros VALUES ('DIASMINIMOENCUESTA', 30, '');
+INSERT INTO correo_parametro VALUES ('SISTEMASEGURIDADTRABAJO', 'saludtrabajo@localhost');
