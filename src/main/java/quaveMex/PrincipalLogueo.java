@@ -139,6 +139,7 @@ public class PrincipalLogueo extends JFrame {
 		agregarOpcion("PRE-RETIROS BODEGA", () -> new VentInvAdmPreRetiros(menu, true).setVisible(true));
 		agregarOpcion("CONSULTAR RETIROS", () -> new VentInvAdmRetirosIngresos(menu, true, true).setVisible(true));
 		agregarOpcion("CONSULTAR INGRESOS", () -> new VentInvAdmRetirosIngresos(menu, true, false).setVisible(true));
+		agregarOpcion("ENCUESTA DE EMPLEADOS", () -> new VentSegEncuestaEmpleados(menu, true).setVisible(true));
 		agregarOpcion("TIEMPOS COCINA", () -> new VentPedTiemposCocina(menu, true).setVisible(true));
 		agregarOpcion("TIEMPOS DOMICILIARIOS", () -> new VentPedTiemposDomiciliarios(menu, true).setVisible(true));
 		agregarOpcion("TABLET COCINA", () -> new VentPedTabChef(menu, true).setVisible(true));
