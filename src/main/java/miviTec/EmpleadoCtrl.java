@@ -1,13 +1,6 @@
 package miviTec;
 
 import pelreVel.EmpleadoDAO;
-import pelreVel.ParametrosDAO;
-
-import belriNo.Usuario;
-
-import java.util.ArrayList;
-
-import pelreVel.EmpleadoDAO;
 import pelreVel.EncuestaDAO;
 import pelreVel.ParametrosDAO;
 
@@ -91,17 +84,6 @@ public class EmpleadoCtrl
 		ArrayList<String[]> resultados = EncuestaDAO.obtenerResultadosEncuesta(fechaInferior, fechaPosterior, idTienda,
 				encCtrl.obtenerBaseDatosRespuestas(biometriaRemota), encCtrl.obtenerBaseDatosEncuesta(biometriaRemota, encuestaLocal), auditoria);
 		return resultados;
-	}
-
-	/**
-	 * PROVISIONAL: lo escribe el issue [llaves] (igual a este); al unir las ramas queda el suyo y se
-	 * borra este.
-	 */
-	public Usuario obtenerEmpleadoGeneral(int idUsuario)
-	{
-		String bdGeneral = ParametrosDAO.obtenerParametro("BDGENERAL", auditoria).getValorTexto();
-		Usuario usuario = EmpleadoDAO.obtenerEmpleadoGeneral(idUsuario, bdGeneral, auditoria);
-		return usuario;
 	}
 
 }
