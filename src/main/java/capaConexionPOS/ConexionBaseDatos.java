@@ -46,4 +46,16 @@ public class ConexionBaseDatos {
 			return null;
 		}
 	}
+
+	/**
+	 * Prefijo que antepone a una tabla el nombre de otra base de datos del mismo servidor (la general
+	 * o la de la bodega), alcanzada por la misma conexión; vacío para la base local.
+	 */
+	public static String prefijoTabla(String baseDatos)
+	{
+		if (baseDatos == null || baseDatos.isEmpty()) {
+			return "";
+		}
+		return "`" + baseDatos.replace("`", "``") + "`.";
+	}
 }

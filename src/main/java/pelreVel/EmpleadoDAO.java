@@ -28,7 +28,7 @@ public class EmpleadoDAO {
 		Connection con1 = con.obtenerConexionBDLocal();
 		Usuario usuario = new Usuario(0, "", "", "", 0, "", false);
 		try {
-			String consulta = "select * from " + tablaUsuario(bdGeneral) + " where idusuario = ?";
+			String consulta = "select * from " + ConexionBaseDatos.prefijoTabla(bdGeneral) + "usuario where idusuario = ?";
 			if (auditoria) {
 				logger.info(consulta + " " + idUsuario);
 			}
@@ -61,7 +61,7 @@ public class EmpleadoDAO {
 		Connection con1 = con.obtenerConexionBDLocal();
 		ArrayList<Usuario> empleados = new ArrayList<Usuario>();
 		try {
-			String consulta = "select * from " + tablaUsuario(bdGeneral) + " order by nombre_largo";
+			String consulta = "select * from " + ConexionBaseDatos.prefijoTabla(bdGeneral) + "usuario order by nombre_largo";
 			if (auditoria) {
 				logger.info(consulta);
 			}
@@ -81,12 +81,6 @@ public class EmpleadoDAO {
 			}
 		}
 		return empleados;
-	}
-
-	// Tabla usuario de la base indicada, con el nombre de la base entre comillas invertidas
-	private static String tablaUsuario(String bdGeneral)
-	{
-		return "`" + bdGeneral.replace("`", "``") + "`.usuario";
 	}
 
 	private static Usuario leerUsuario(ResultSet rs) throws Exception

@@ -25,14 +25,6 @@ import org.apache.log4j.Logger;
  */
 public class EncuestaDAO {
 
-	private static String prefijo(String baseDatos)
-	{
-		if (baseDatos == null || baseDatos.isEmpty()) {
-			return "";
-		}
-		return "`" + baseDatos.replace("`", "``") + "`.";
-	}
-
 	/**
 	 * Retorna el encabezado de la encuesta; si no existe, uno con textos vacíos.
 	 */
@@ -43,7 +35,7 @@ public class EncuestaDAO {
 		Connection con1 = con.obtenerConexionBDLocal();
 		EncuestaLaboral encuesta = new EncuestaLaboral("", "", "", "", "");
 		try {
-			String consulta = "select nombre, encabezado, dependencia, codigo, version from " + prefijo(baseDatos)
+			String consulta = "select nombre, encabezado, dependencia, codigo, version from " + ConexionBaseDatos.prefijoTabla(baseDatos)
 					+ "encuesta_laboral where idencuesta = ?";
 			if (auditoria) {
 				logger.info(consulta + " " + idEncuesta);
@@ -79,7 +71,7 @@ public class EncuestaDAO {
 		ArrayList<EncuestaLaboralDetalle> preguntas = new ArrayList<EncuestaLaboralDetalle>();
 		try {
 			String consulta = "select idencuestadetalle, descripcion, tiporespuesta, valorinicial, valorfinal, valorescala, valordefecto, "
-					+ "alertar, valoralertar from " + prefijo(baseDatos) + "encuesta_laboral_detalle where idencuesta = ? "
+					+ "alertar, valoralertar from " + ConexionBaseDatos.prefijoTabla(baseDatos) + "encuesta_laboral_detalle where idencuesta = ? "
 					+ "order by orden, idencuestadetalle";
 			if (auditoria) {
 				logger.info(consulta + " " + idEncuesta);
@@ -116,7 +108,7 @@ public class EncuestaDAO {
 		Connection con1 = con.obtenerConexionBDLocal();
 		int idEmpleadoEncuesta = 0;
 		try {
-			String insercion = "insert into " + prefijo(baseDatos) + "empleado_encuesta (idusuario, idusuarioevaluado, idencuesta, fecha, idtienda) "
+			String insercion = "insert into " + ConexionBaseDatos.prefijoTabla(baseDatos) + "empleado_encuesta (idusuario, idusuarioevaluado, idencuesta, fecha, idtienda) "
 					+ "values (?, ?, ?, curdate(), ?)";
 			if (auditoria) {
 				logger.info(insercion + " " + empEncuesta.getIdUsuario() + " " + empEncuesta.getIdUsuarioEvaluado());
@@ -150,7 +142,7 @@ public class EncuestaDAO {
 		ConexionBaseDatos con = new ConexionBaseDatos();
 		Connection con1 = con.obtenerConexionBDLocal();
 		try {
-			String insercion = "insert into " + prefijo(baseDatos) + "empleado_encuesta_detalle (idempleadoencuesta, idencuestadetalle, "
+			String insercion = "insert into " + ConexionBaseDatos.prefijoTabla(baseDatos) + "empleado_encuesta_detalle (idempleadoencuesta, idencuestadetalle, "
 					+ "respuestasi, respuestano, observacion) values (?, ?, ?, ?, ?)";
 			if (auditoria) {
 				logger.info(insercion + " " + detalle.getIdEmpleadoEncuesta() + " " + detalle.getIdEncuestaDetalle());
@@ -183,7 +175,7 @@ public class EncuestaDAO {
 		Connection con1 = con.obtenerConexionBDLocal();
 		boolean puedeEvaluar = false;
 		try {
-			String consulta = "select count(*) from " + prefijo(baseDatos) + "empleado_tienda where idusuario = ? and idtienda = ? "
+			String consulta = "select count(*) from " + ConexionBaseDatos.prefijoTabla(baseDatos) + "empleado_tienda where idusuario = ? and idtienda = ? "
 					+ "and fecha_inicio <= curdate() - interval ? day";
 			if (auditoria) {
 				logger.info(consulta + " " + idUsuario + " " + idTienda + " " + diasMinimos);
@@ -219,7 +211,7 @@ public class EncuestaDAO {
 		ConexionBaseDatos con = new ConexionBaseDatos();
 		Connection con1 = con.obtenerConexionBDLocal();
 		ArrayList<Usuario> empleados = new ArrayList<Usuario>();
-		String bd = prefijo(baseDatos);
+		String bd = ConexionBaseDatos.prefijoTabla(baseDatos);
 		try {
 			String consulta = "select u.idusuario, u.identificacion, u.nombre_largo, u.idtipoempleado, u.tipoempleado, u.administrador "
 					+ "from " + bd + "empleado_tienda t join " + bd + "usuario u on u.idusuario = t.idusuario "
@@ -263,14 +255,14 @@ public class EncuestaDAO {
 		ConexionBaseDatos con = new ConexionBaseDatos();
 		Connection con1 = con.obtenerConexionBDLocal();
 		ArrayList<String[]> resultados = new ArrayList<String[]>();
-		String bd = prefijo(baseDatos);
+		String bd = ConexionBaseDatos.prefijoTabla(baseDatos);
 		try {
 			String consulta = "select u.nombre_largo, avg(case when p.tiporespuesta in ('VN', 'VNDA') "
 					+ "then cast(replace(d.observacion, ',', '.') as decimal(12,4)) end) promedio, "
 					+ "count(distinct e.idempleadoencuesta) cantidad from " + bd + "empleado_encuesta e "
 					+ "join " + bd + "usuario u on u.idusuario = e.idusuarioevaluado "
 					+ "left join " + bd + "empleado_encuesta_detalle d on d.idempleadoencuesta = e.idempleadoencuesta "
-					+ "left join " + prefijo(baseDatosEncuesta) + "encuesta_laboral_detalle p on p.idencuestadetalle = d.idencuestadetalle "
+					+ "left join " + ConexionBaseDatos.prefijoTabla(baseDatosEncuesta) + "encuesta_laboral_detalle p on p.idencuestadetalle = d.idencuestadetalle "
 					+ "where e.idtienda = ? and e.fecha between ? and ? "
 					+ "group by e.idusuarioevaluado, u.nombre_largo order by u.nombre_largo";
 			if (auditoria) {

@@ -20,18 +20,6 @@ import org.apache.log4j.Logger;
 public class InventarioDAO {
 
 	/**
-	 * Nombre de la tabla de pre-retiros en la base bdBodega; con bdBodega vacío, la tabla de la
-	 * base local. Solo se aceptan letras, dígitos y _ en el nombre de la base.
-	 */
-	private static String tablaBodega(String bdBodega, String tabla)
-	{
-		if (bdBodega == null || bdBodega.equals("")) {
-			return tabla;
-		}
-		return bdBodega.replaceAll("[^A-Za-z0-9_]", "") + "." + tabla;
-	}
-
-	/**
 	 * Retorna los pre-retiros de la fecha del sistema dada, cada uno String[7]: id despacho, fecha
 	 * real, fecha sistema, estado, observación, id tienda y nombre de la tienda.
 	 */
@@ -52,7 +40,7 @@ public class InventarioDAO {
 		Connection con1 = con.obtenerConexionBDLocal();
 		RetiroInventarioTmp retiro = new RetiroInventarioTmp(0, "", "");
 		try {
-			String consulta = "select r.idtienda, coalesce(t.nombre, '') as tienda, r.observacion from " + tablaBodega(bdBodega, "retiro_inventario_tmp")
+			String consulta = "select r.idtienda, coalesce(t.nombre, '') as tienda, r.observacion from " + ConexionBaseDatos.prefijoTabla(bdBodega) + "retiro_inventario_tmp"
 					+ " r left join tienda t on t.idtienda = r.idtienda where r.iddespacho = ?";
 			if (auditoria) {
 				logger.info(consulta + " " + idDespacho);
@@ -96,7 +84,7 @@ public class InventarioDAO {
 		Connection con1 = con.obtenerConexionBDLocal();
 		boolean respuesta = false;
 		try {
-			String actualizacion = "update " + tablaBodega(bdBodega, "retiro_inventario_tmp") + " set estado = ? where iddespacho = ?";
+			String actualizacion = "update " + ConexionBaseDatos.prefijoTabla(bdBodega) + "retiro_inventario_tmp set estado = ? where iddespacho = ?";
 			if (auditoria) {
 				logger.info(actualizacion + " " + estado + " " + idDespacho);
 			}

@@ -52,17 +52,6 @@ public class PedidoDAO {
 	}
 
 	/**
-	 * Nombre de la tabla: sola si bd es "", si no precedida por el nombre de esa base de datos.
-	 */
-	private static String tabla(String bd, String nombre)
-	{
-		if (bd == null || bd.equals("")) {
-			return nombre;
-		}
-		return "`" + bd.replace("`", "").replace(".", "") + "`." + nombre;
-	}
-
-	/**
 	 * Cantidad de pedidos, incorrectos y tiempos menor, mayor y promedio de la columna de minutos
 	 * dada (tiempo_cocina o tiempo_entrega) entre las dos fechas; idDomiciliario 0 son todos.
 	 */
@@ -77,7 +66,7 @@ public class PedidoDAO {
 		try {
 			String consulta = "select count(*) as cantidad, sum(case when incorrecto = 'S' then 1 else 0 end) as incorrectos, min("
 					+ columna + ") as menor, max(" + columna + ") as mayor, avg(" + columna + ") as promedio from "
-					+ tabla(bd, "pedido") + " where fecha between ? and ?" + (idDomiciliario != 0 ? " and iddomiciliario = ?" : "");
+					+ ConexionBaseDatos.prefijoTabla(bd) + "pedido where fecha between ? and ?" + (idDomiciliario != 0 ? " and iddomiciliario = ?" : "");
 			if (auditoria) {
 				logger.info(consulta + " " + fechaInicial + " " + fechaFinal + " " + idDomiciliario);
 			}
@@ -135,7 +124,7 @@ public class PedidoDAO {
 		ArrayList<Usuario> domiciliarios = new ArrayList<Usuario>();
 		try {
 			String consulta = "select u.idusuario, u.identificacion, u.nombre_largo, u.idtipoempleado, u.tipoempleado, u.administrador from "
-					+ tabla(bd, "usuario") + " u where u.idusuario in (select iddomiciliario from " + tabla(bd, "pedido")
+					+ ConexionBaseDatos.prefijoTabla(bd) + "usuario u where u.idusuario in (select iddomiciliario from " + ConexionBaseDatos.prefijoTabla(bd) + "pedido"
 					+ " where fecha between ? and ?) order by u.nombre_largo";
 			if (auditoria) {
 				logger.info(consulta + " " + fechaInicial + " " + fechaFinal);
