@@ -29,34 +29,27 @@ if [ ! -d stubs/node_modules ] || [ stubs/package-lock.json -nt stubs/node_modul
 	(cd stubs && npm ci --no-audit --no-fund >/dev/null)
 fi
 
-# [perdida] Sustituto del servicio web de inventario (stubs/inventario.js) en el puerto 8091
-if ! (exec 3<>/dev/tcp/127.0.0.1/8091) 2>/dev/null; then
+# Arranca stubs/ARCHIVO si nada escucha en PUERTO y espera a que escuche (registro en /tmp/pos-stubs/).
+arrancar_sustituto() {
+	local puerto=$1 archivo=$2
+	(exec 3<>/dev/tcp/127.0.0.1/$puerto) 2>/dev/null && return 0
 	mkdir -p /tmp/pos-stubs
-	setsid nohup node stubs/inventario.js </dev/null >>/tmp/pos-stubs/inventario.log 2>&1 &
-	for i in $(seq 1 50); do
-		(exec 3<>/dev/tcp/127.0.0.1/8091) 2>/dev/null && break
-		sleep 0.2
-	done
-	(exec 3<>/dev/tcp/127.0.0.1/8091) 2>/dev/null || { echo "No arrancó stubs/inventario.js (ver /tmp/pos-stubs/inventario.log)" >&2; exit 1; }
-fi
-
-# [datafonos] Sustituto SMTP en el puerto 2525 (correos en /tmp/pos-stubs/correos.jsonl)
-if ! (exec 3<>/dev/tcp/127.0.0.1/2525) 2>/dev/null; then
-	mkdir -p /tmp/pos-stubs
-	nohup node stubs/correo.js >>/tmp/pos-stubs/correo.log 2>&1 &
+	setsid nohup node "stubs/$archivo" </dev/null >>"/tmp/pos-stubs/${archivo%.js}.log" 2>&1 &
 	for _ in $(seq 1 50); do
-		(exec 3<>/dev/tcp/127.0.0.1/2525) 2>/dev/null && break
+		(exec 3<>/dev/tcp/127.0.0.1/$puerto) 2>/dev/null && return 0
 		sleep 0.2
 	done
-fi
+	echo "No arrancó stubs/$archivo (ver /tmp/pos-stubs/${archivo%.js}.log)" >&2
+	exit 1
+}
 
-# [firebase] Emulador de Firestore (stubs/firestore.js) en el puerto 8080 y cuenta de servicio desechable
+# [perdida] Sustituto del servicio web de inventario en el puerto 8091
+arrancar_sustituto 8091 inventario.js
+# [datafonos] Sustituto SMTP en el puerto 2525 (correos en /tmp/pos-stubs/correos.jsonl)
+arrancar_sustituto 2525 correo.js
+# [firebase] Emulador de Firestore en el puerto 8080 y cuenta de servicio desechable
 # rastreo-domiciliario.json (clave RSA nueva, proyecto de demostración; no es una cuenta real ni se versiona).
-if ! (exec 3<>/dev/tcp/127.0.0.1/8080) 2>/dev/null; then
-	mkdir -p /tmp/pos-stubs
-	nohup node stubs/firestore.js >/tmp/pos-stubs/firestore.log 2>&1 &
-	for _ in $(seq 50); do (exec 3<>/dev/tcp/127.0.0.1/8080) 2>/dev/null && break; sleep 0.2; done
-fi
+arrancar_sustituto 8080 firestore.js
 if [ ! -f rastreo-domiciliario.json ]; then
 	clave=$(openssl genpkey -algorithm RSA -pkeyopt rsa_keygen_bits:2048 2>/dev/null | awk '{printf "%s\\n", $0}')
 	cat > rastreo-domiciliario.json <<JSON
@@ -72,13 +65,5 @@ if [ ! -f rastreo-domiciliario.json ]; then
 JSON
 fi
 
-# [pagos] Sustituto del servicio de mensajería (stubs/mensajeria.js) en el puerto 8092 (mensajes en /tmp/pos-stubs/mensajes.jsonl)
-if ! (exec 3<>/dev/tcp/127.0.0.1/8092) 2>/dev/null; then
-	mkdir -p /tmp/pos-stubs
-	nohup node stubs/mensajeria.js >>/tmp/pos-stubs/mensajeria.log 2>&1 &
-	for _ in $(seq 1 50); do
-		(exec 3<>/dev/tcp/127.0.0.1/8092) 2>/dev/null && break
-		sleep 0.2
-	done
-	(exec 3<>/dev/tcp/127.0.0.1/8092) 2>/dev/null || { echo "No arrancó stubs/mensajeria.js (ver /tmp/pos-stubs/mensajeria.log)" >&2; exit 1; }
-fi
+# [pagos] Sustituto del servicio de mensajería en el puerto 8092 (mensajes en /tmp/pos-stubs/mensajes.jsonl)
+arrancar_sustituto 8092 mensajeria.js
