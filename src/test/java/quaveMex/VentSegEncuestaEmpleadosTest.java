@@ -85,6 +85,18 @@ public class VentSegEncuestaEmpleadosTest {
 			Ventanas.clic(w, "IDENTIFICAR");
 		});
 		Ventanas.clic(ventana, "Identificar");
+		reactivar();
+	}
+
+	// Xvfb has no window manager to activate the window again when a child dialog closes (at a time
+	// of its own, which would reload the list under the test): tell its listeners as the window
+	// manager would.
+	private void reactivar() {
+		Ventanas.enEventos(() -> {
+			for (WindowListener oyente : ventana.getWindowListeners()) {
+				oyente.windowActivated(new WindowEvent(ventana, WindowEvent.WINDOW_ACTIVATED));
+			}
+		});
 	}
 
 	private JTable tabla() {
@@ -168,13 +180,7 @@ public class VentSegEncuestaEmpleadosTest {
 		assertEquals(1, alertas.size());
 		assertEquals(Arrays.asList("saludtrabajo@localhost"), alertas.get(0).get("to"));
 
-		// Xvfb has no window manager to activate the window again when the survey closes: tell its
-		// listeners as the window manager would.
-		Ventanas.enEventos(() -> {
-			for (WindowListener oyente : ventana.getWindowListeners()) {
-				oyente.windowActivated(new WindowEvent(ventana, WindowEvent.WINDOW_ACTIVATED));
-			}
-		});
+		reactivar();
 		assertEquals(Arrays.asList("CARLA NUEVA"), columna(tabla(), 2));
 	}
 
