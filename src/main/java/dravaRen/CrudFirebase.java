@@ -267,9 +267,9 @@ public class CrudFirebase {
             int deleted = 0;
             // future.get() blocks on document retrieval
             List<QueryDocumentSnapshot> documents = future.get().getDocuments();
-            // Deletes are issued without waiting for their results.
+            // Each delete is waited for before it is counted, so nothing is left in flight.
             for (QueryDocumentSnapshot document : documents) {
-                document.getReference().delete();
+                document.getReference().delete().get();
                 ++deleted;
             }
             // Only a full batch means documents may remain. For example, 25 documents with batch

@@ -84,13 +84,7 @@ public class CrudFirebaseTest {
 		}
 		CrudFirebase.insertarDomiciliarioFirebase("77", "DOMICILIARIO UNO", 1);
 		CrudFirebase.main(new String[0]);
-		// Los borrados se envían sin esperar su resultado.
-		int quedan = -1;
-		for (int intento = 0; intento < 50 && quedan != 0; intento++) {
-			Thread.sleep(100);
-			quedan = db.collection("Pedido").get().get().size();
-		}
-		assertEquals(0, quedan);
+		assertEquals(0, db.collection("Pedido").get().get().size());
 		assertTrue(leer("Domiciliario", "77").exists());
 	}
 
