@@ -43,11 +43,11 @@ arrancar_sustituto() {
 	exit 1
 }
 
-# [perdida] Sustituto del servicio web de inventario en el puerto 8091
+# Sustituto del servicio web de inventario en el puerto 8091
 arrancar_sustituto 8091 inventario.js
-# [datafonos] Sustituto SMTP en el puerto 2525 (correos en /tmp/pos-stubs/correos.jsonl)
+# Sustituto SMTP en el puerto 2525 (correos en /tmp/pos-stubs/correos.jsonl)
 arrancar_sustituto 2525 correo.js
-# [firebase] Emulador de Firestore en el puerto 8080 y cuenta de servicio desechable
+# Emulador de Firestore en el puerto 8080 y cuenta de servicio desechable
 # rastreo-domiciliario.json (clave RSA nueva, proyecto de demostración; no es una cuenta real ni se versiona).
 arrancar_sustituto 8080 firestore.js
 if [ ! -f rastreo-domiciliario.json ]; then
@@ -65,5 +65,5 @@ if [ ! -f rastreo-domiciliario.json ]; then
 JSON
 fi
 
-# [pagos] Sustituto del servicio de mensajería en el puerto 8092 (mensajes en /tmp/pos-stubs/mensajes.jsonl)
+# Sustituto del servicio de mensajería en el puerto 8092 (mensajes en /tmp/pos-stubs/mensajes.jsonl)
 arrancar_sustituto 8092 mensajeria.js

@@ -3,7 +3,7 @@
 // /NombreOperacion?parametros; la tabla "operaciones" de abajo asigna a cada nombre su manejador.
 // Los tipos de desecho salen de desechos.json; los desechos registrados por las tiendas se guardan
 // en memoria mientras el proceso corre.
-// [llaves] Las llaves de cada tienda salen de llaves.json; sus eventos (P préstamo, D devolución) se
+// Las llaves de cada tienda salen de llaves.json; sus eventos (P préstamo, D devolución) se
 // guardan en memoria mientras el proceso corre.
 'use strict';
 
@@ -119,7 +119,7 @@ const operaciones = {
 		return texto('OK');
 	},
 
-	// [llaves] tipoconsulta 0: todas las llaves de la tienda; 1: solo las que no están prestadas.
+	// tipoconsulta 0: todas las llaves de la tienda; 1: solo las que no están prestadas.
 	ConsultarLlaves: (p) => {
 		const idTienda = entero(p.get('idtienda') || '');
 		const tipo = entero(p.get('tipoconsulta') || '');

@@ -88,7 +88,7 @@ CREATE TABLE pedido (
 	incorrecto CHAR(1) NOT NULL DEFAULT 'N'
 );
 
--- [datafonos] Datáfonos, sus tipos, las llaves de la tienda y los correos configurados por parámetro
+-- Datáfonos, sus tipos, las llaves de la tienda y los correos configurados por parámetro
 CREATE TABLE tipo_datafono (
 	idtipodatafono INT PRIMARY KEY,
 	nombre VARCHAR(40) NOT NULL,
@@ -120,7 +120,7 @@ CREATE TABLE correo_parametro (
 
 INSERT INTO tipo_datafono VALUES (1, 'INALÁMBRICO', 0, 0), (2, 'FIJO', 0, 0);
 
--- [cocina] Productos (nombre y precio de cada línea del pedido) y cola de comandas electrónicas que lee la
+-- Productos (nombre y precio de cada línea del pedido) y cola de comandas electrónicas que lee la
 -- tablet de cocina: un registro por pedido, en el orden en que entró a la cola.
 CREATE TABLE producto (
 	idproducto INT PRIMARY KEY,
@@ -141,7 +141,7 @@ CREATE TABLE comanda_electronica (
 
 INSERT INTO producto VALUES (411, 'DOMICILIO $2000', 2000), (246, 'DOMICILIO $3500', 3500);
 
--- [cierre] Cierre de cada datáfono por fecha del sistema: valor calculado de sus pedidos, valor del
+-- Cierre de cada datáfono por fecha del sistema: valor calculado de sus pedidos, valor del
 -- cierre real ingresado y observación de la diferencia; uno solo por datáfono y fecha.
 CREATE TABLE datafono_cierre (
 	iddatafono INT NOT NULL,
@@ -152,7 +152,7 @@ CREATE TABLE datafono_cierre (
 	PRIMARY KEY (iddatafono, fecha)
 );
 
--- [abonos] Abonos (pagos que entrega) y préstamos (dinero que recibe) de cada domiciliario, por fecha
+-- Abonos (pagos que entrega) y préstamos (dinero que recibe) de cada domiciliario, por fecha
 -- del sistema; fecha_real es el momento en que se registraron.
 CREATE TABLE abonos (
 	idabono INT AUTO_INCREMENT PRIMARY KEY,
@@ -173,14 +173,14 @@ CREATE TABLE prestamos (
 );
 INSERT INTO correo_parametro VALUES ('REPORTEDANODATAFONO', 'soporte@localhost');
 
--- [firebase] Errores al escribir en Firestore (dravaRen.CrudFirebase)
+-- Errores al escribir en Firestore (dravaRen.CrudFirebase)
 CREATE TABLE log_pos_firebase (
 	idlog INT AUTO_INCREMENT PRIMARY KEY,
 	fecha DATETIME NOT NULL,
 	mensaje TEXT NOT NULL
 );
 
--- [pagos] Pagos virtuales: link de pago enviado al celular del cliente por cada pedido (estado PENDIENTE
+-- Pagos virtuales: link de pago enviado al celular del cliente por cada pedido (estado PENDIENTE
 -- hasta que la pasarela lo reporta PAGADO, con su tipo y fecha de pago), y cierre diario de ellos por
 -- fecha del sistema (forzado = 'S' cuando se cerró con pagos pendientes, que se verifican después).
 CREATE TABLE pago_virtual (
@@ -202,8 +202,8 @@ CREATE TABLE pago_virtual_cierre (
 );
 INSERT INTO parametros VALUES ('URLLINKPAGO', 0, 'https://checkout.wompi.co/l/');
 
--- [comida] Varianza de inventario ingresada por fecha del sistema (cantidad consumida de cada ítem de
--- item_inventario, sección [inventario]); gasto de cada día en domiciliarios de empresas temporales;
+-- Varianza de inventario ingresada por fecha del sistema (cantidad consumida de cada ítem de
+-- item_inventario); gasto de cada día en domiciliarios de empresas temporales;
 -- correos que reciben la alerta de control de consumo.
 
 CREATE TABLE varianza (
@@ -225,7 +225,7 @@ CREATE TABLE empleado_temporal_gasto (
 
 INSERT INTO correo_parametro VALUES ('CONTROLCONSUMO', 'control@localhost');
 
--- [inventario] Items de inventario; pre-retiros (despachos) que la bodega prepara para una tienda, con sus
+-- Items de inventario; pre-retiros (despachos) que la bodega prepara para una tienda, con sus
 -- items; retiros e ingresos de inventario confirmados, con sus items (cantidad y precio de cada uno).
 CREATE TABLE item_inventario (
 	iditem INT PRIMARY KEY,
@@ -284,7 +284,7 @@ CREATE TABLE ingreso_inventario_detalle (
 );
 INSERT INTO correo_parametro VALUES ('INFODESPACHOS', 'bodega@localhost');
 
--- [encuestas] Encuestas laborales (encabezado y preguntas), encuestas diligenciadas por un empleado sobre otro
+-- Encuestas laborales (encabezado y preguntas), encuestas diligenciadas por un empleado sobre otro
 -- (una respuesta por pregunta; VN y VNDA guardan el número con coma decimal en observacion) y fecha en que cada
 -- empleado empezó en cada tienda. tiporespuesta: SNO (sí/no y observación), SN (sí/no), A (texto), VN (número
 -- de valorinicial a valorfinal de valorescala en valorescala), VNDA (parte entera y decimal; valordefecto es la
