@@ -64,7 +64,7 @@ public class VentInvAdicionarItem extends JDialog {
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
 				try {
-					VentInvAdicionarItem frame = new VentInvAdicionarItem(null, null, "", true);
+					VentInvAdicionarItem frame = new VentInvAdicionarItem(null, new JTable(), "", true);
 					frame.setVisible(true);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -81,13 +81,13 @@ public class VentInvAdicionarItem extends JDialog {
 		// The window close button does nothing; only INGRESAR ITEMS or a confirmed CANCELAR close
 		// the dialog.
 		this.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
-		setBounds(0, 0, 800, 370);
+		setBounds(0, 0, 800, 410);
 		// centrar la ventana en la pantalla
 		int ancho = Toolkit.getDefaultToolkit().getScreenSize().width; // obtener tamano ancho de la pantalla	
 		int alto = Toolkit.getDefaultToolkit().getScreenSize().height; // obtener tamano alto de la pantalla	
-		// Centers the 800x370 dialog. On a 1920x1080 screen, x = 960 - 400 = 560 and y = 540 - 185
-		// = 355.
-		this.setBounds(ancho / 2 - this.getWidth() / 2, alto / 2 - this.getHeight() / 2, 800, 370);		
+		// Centers the 800x410 dialog. On a 1920x1080 screen, x = 960 - 400 = 560 and y = 540 - 205
+		// = 335.
+		this.setBounds(ancho / 2 - this.getWidth() / 2, alto / 2 - this.getHeight() / 2, 800, 410);		
 		contentPanePrincipal = new JPanel();
 		contentPanePrincipal.setBorder(new EmptyBorder(5, 5, 5, 5));	
 		setContentPane(contentPanePrincipal);
@@ -190,7 +190,7 @@ public class VentInvAdicionarItem extends JDialog {
 							filaNueva[1] = (String) tableAgrega.getValueAt(row, 1);
 							filaNueva[2] = (String) tableAgrega.getValueAt(row, 2);							
 							filaNueva[3] = (String) tableAgrega.getValueAt(row, 3);
-							filaNueva[4] = (String) tableAgrega.getValueAt(row, 3);
+							filaNueva[4] = (String) tableAgrega.getValueAt(row, 4);
 							modElementosExistentes.addRow(filaNueva);
 						}																		
 				}
@@ -229,13 +229,13 @@ public class VentInvAdicionarItem extends JDialog {
 
 		JLabel lblFechaRetiroInventario = new JLabel("FECHA RETIRO INVENTARIO");
 		lblFechaRetiroInventario.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblFechaRetiroInventario.setBounds(123, 505, 240, 14);
+		lblFechaRetiroInventario.setBounds(123, 338, 240, 14);
 		contentPanePrincipal.add(lblFechaRetiroInventario);
 		txtFechaInventario = new JTextField();
 		txtFechaInventario.setFont(new Font("Tahoma", Font.BOLD, 14));
 		txtFechaInventario.setEnabled(false);
 		txtFechaInventario.setEditable(false);
-		txtFechaInventario.setBounds(395, 502, 135, 20);
+		txtFechaInventario.setBounds(395, 335, 135, 20);
 		contentPanePrincipal.add(txtFechaInventario);
 		txtFechaInventario.setColumns(10);
 		

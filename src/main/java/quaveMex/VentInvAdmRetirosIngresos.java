@@ -355,8 +355,9 @@ public class VentInvAdmRetirosIngresos extends JDialog {
 				
 				DefaultTableModel modelo = pintarRetiros();
 				// A new model replaces the old one on each query; rows are never appended to the
-				// previous result.
+				// previous result. setModel rebuilds the columns, so the renderer is set again.
 				jTableRetiros.setModel(modelo);
+				setCellRender(jTableRetiros);
 				
 			}
 		}); 

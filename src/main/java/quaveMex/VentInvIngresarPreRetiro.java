@@ -64,7 +64,7 @@ public class VentInvIngresarPreRetiro extends JDialog{
 	OperacionesTiendaCtrl tiendaCtrl = new OperacionesTiendaCtrl(PrincipalLogueo.habilitaAuditoria);
 	Thread hiloProgressBar = new Thread();
 	private int cantidadItems = 100;
-	private int cantAvance = 0;
+	private volatile int cantAvance = 0;
 	private JTextField txtIdDespacho;
 	JButton btnConfirmarIngreso;	
 	JButton btnRechazarIngresoInventario;
@@ -533,13 +533,16 @@ public class VentInvIngresarPreRetiro extends JDialog{
 	public void inicializarHiloBarra() {
 		hiloProgressBar = new Thread() {
 			public void run() {
-				progressBar.setMinimum(0);
-				// cantidadItems is 100, so cantAvance acts directly as a percentage.
-				progressBar.setMaximum(cantidadItems);
-				try {
+				// The bar is only changed on the event thread; this thread just watches cantAvance.
+				SwingUtilities.invokeLater(() -> {
+					progressBar.setMinimum(0);
+					// cantidadItems is 100, so cantAvance acts directly as a percentage.
+					progressBar.setMaximum(cantidadItems);
 					progressBar.setIndeterminate(true);// Hace que se vea la barra de considencia
 					progressBar.setStringPainted(true);// Muestra un String
 					progressBar.setBorderPainted(true);// Muestra el borde
+				});
+				try {
 					// The thread runs only while cantAvance is strictly between 0 and 100. Every
 					// exit path of the confirm handler sets it to 100, which ends the loop.
 					while (cantAvance > 0 && cantAvance < 100) {
@@ -550,9 +553,11 @@ public class VentInvIngresarPreRetiro extends JDialog{
 						});
 						Thread.sleep(5);
 					}
-					progressBar.setStringPainted(false);
-					progressBar.setBorderPainted(true);
-					progressBar.setIndeterminate(false);
+					SwingUtilities.invokeLater(() -> {
+						progressBar.setStringPainted(false);
+						progressBar.setBorderPainted(true);
+						progressBar.setIndeterminate(false);
+					});
 				} catch (Exception exc) {
 					System.out.println(exc.toString());
 				}

@@ -182,6 +182,18 @@ public class VentInvIngresarPreRetiroTest {
 	}
 
 	@Test
+	public void desdeUnPreingresoLaCantidadLlegaASuColumna() {
+		DefaultTableModel destino = new DefaultTableModel(new Object[] { "Id Item", "Nombre", "Unidad Medida", "Precio", "Cantidad" }, 0);
+		Ventanas.alAbrir(VentInvAdicionarItem.class, w -> {
+			Ventanas.enEventos(() -> Ventanas.<JTable>campo(w, "tableAgrega").setValueAt("7", 0, 4));
+			Ventanas.clic(w, "INGRESAR ITEMS");
+		});
+		Ventanas.enEventos(() -> (ventana = new VentInvAdicionarItem(null, new JTable(destino), "PREINGRESO", true)).setVisible(true));
+		assertEquals(1, destino.getRowCount());
+		assertEquals("7", destino.getValueAt(0, 4));
+	}
+
+	@Test
 	public void conDiferenciasExigeObservacionYElCorreoListaCadaDiferencia() throws Exception {
 		String id = despacho(1, "PREINGRESADO", "", 101, 5, 102, 2, 103, 4);
 		JTable tabla = abrirIngreso(id);
