@@ -58,12 +58,10 @@ public class CrudFirebase {
 	 */
 	public static Firestore conectar() {
 		Firestore dbFirestore=null;
-        try {
-        	System.out.println(System.getProperty("user.dir"));
-        	
-            // The path is relative to the working directory printed above, so the credentials file
-            // must sit where the process is started.
-            FileInputStream serviceAccount = new FileInputStream("rastreo-domiciliario.json"); 
+        System.out.println(System.getProperty("user.dir"));
+        // The path is relative to the working directory printed above, so the credentials file
+        // must sit where the process is started. The stream is closed when the try ends.
+        try (FileInputStream serviceAccount = new FileInputStream("rastreo-domiciliario.json")) {
             
             FirebaseOptions options = new FirebaseOptions.Builder().setCredentials(GoogleCredentials.fromStream(serviceAccount)).build();
             // Only the first call can create the default app. Later calls throw because it already
@@ -300,22 +298,26 @@ public class CrudFirebase {
      * Metodo que permite actualizar el numero de pedidos entregados en el domiciliario
      * @param codigo_dom Codigo del Domiciliario
      * @param cantidad Cantidad de pedidos entregados
+     * @return True si se actualizo el domiciliario
      */
-    public static void insertarCalcularEntregados(String codigo_dom, int cantidad) {
+    public static boolean insertarCalcularEntregados(String codigo_dom, int cantidad) {
     	db=conectar();
 		
 		ApiFuture<WriteResult> future;
+		boolean key = false;
 		try {
 	      DocumentReference docRef = db.collection("Domiciliario").document(codigo_dom);
 		  // Sets the count to cantidad rather than adding to it, and fails if the courier document
-		  // does not exist. Errors are only printed, not written to the Firebase log.
+		  // does not exist. Errors go to the Firebase log and make the method return false.
 		  future = docRef.update("entregados", cantidad);	
 		  WriteResult result = future.get();
           System.out.println("exitoso: "+result);
+          key = true;
 		}catch(Exception e) {
+			LogPosFirebaseDAO.insertarLogPosFirebase("ERROR ACTUALIZANDO ENTREGADOS :"+e.toString(), false);
 			System.out.println(e);
 		}
-    	
+    	return key;
     }
 
 	/**

@@ -32,11 +32,9 @@ public class ProductoHorarioDAO {
 		try {
 			stm = con1.createStatement();
 			String consulta = "select * from producto_horario";
-			// The query is logged below in any case, so with auditoria true it appears twice.
 			if (auditoria) {
 				logger.info(consulta);
 			}
-			logger.info(consulta);
 
 			rs = stm.executeQuery(consulta);
 			// Each row becomes one ProductoHorario. Column suffixes l, m, mi, j, v, s and d map to

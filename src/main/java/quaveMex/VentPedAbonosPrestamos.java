@@ -270,7 +270,7 @@ public class VentPedAbonosPrestamos extends JDialog {
 					Abono aboEditar = new Abono(idAbonoActual,idUsuario,fechaSis, "", valorAbono, descripcion);
 					boolean respuesta = operTiendaCtrl.editarAbono(aboEditar);
 					if (respuesta) {
-						JOptionPane.showMessageDialog(ventanaActual,"Se ha editado correctamente el Abono ","Confirmación Edición Abono",JOptionPane.ERROR_MESSAGE);
+						JOptionPane.showMessageDialog(ventanaActual,"Se ha editado correctamente el Abono ","Confirmación Edición Abono",JOptionPane.INFORMATION_MESSAGE);
 						pintarAbonos();
 						limpiarCamposAbono();
 						btnEliminarAbo.setEnabled(true);
@@ -475,7 +475,7 @@ public class VentPedAbonosPrestamos extends JDialog {
 					Prestamo presEditar = new Prestamo(idPrestamoActual,idUsuario,fechaSis, "", valorPrestamo, descripcion);
 					boolean respuesta = operTiendaCtrl.editarPrestamo(presEditar);
 					if (respuesta) {
-						JOptionPane.showMessageDialog(ventanaActual,"Se ha editado correctamente el Préstamo ","Confirmación Edición Préstamo",JOptionPane.ERROR_MESSAGE);
+						JOptionPane.showMessageDialog(ventanaActual,"Se ha editado correctamente el Préstamo ","Confirmación Edición Préstamo",JOptionPane.INFORMATION_MESSAGE);
 						pintarPrestamos();
 						limpiarCamposPrestamo();
 						btnEliminarPre.setEnabled(true);
@@ -486,6 +486,8 @@ public class VentPedAbonosPrestamos extends JDialog {
 			}
 		});
 		btnConfEdicionPre.setBounds(302, 388, 171, 56);
+		// Like the Abonos button, it starts disabled until Editar picks a loan.
+		btnConfEdicionPre.setEnabled(false);
 		panelPrestamos.add(btnConfEdicionPre);
 		
 		JButton btnSalirEgr = new JButton("SALIR");

@@ -211,7 +211,6 @@ public DefaultTableModel pintarDesempenoDomiciliario() {
 		jTableDesemDomiciliario.setForeground(Color.black); // color de texto
 		jTableDesemDomiciliario.setBorder(new LineBorder(new Color(0, 0, 0))); // color del borde
 		jTableDesemDomiciliario.setBackground(Color.WHITE); // color del fondo de la table
-		setCellRender(jTableDesemDomiciliario);
 		
 		
 		ButtonGroup buttonGroup = new ButtonGroup();
@@ -284,6 +283,8 @@ public DefaultTableModel pintarDesempenoDomiciliario() {
 		// Runs last, because pintarDesempenoDomiciliario writes into every text field created
 		// above.
 		jTableDesemDomiciliario.setModel(modelo);
+		// After setModel, which creates the columns that get the renderer.
+		setCellRender(jTableDesemDomiciliario);
 		
 	}
 	

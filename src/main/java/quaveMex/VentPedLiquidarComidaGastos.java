@@ -285,27 +285,25 @@ public class VentPedLiquidarComidaGastos extends JDialog{
 					valorConsComidaSemana = invCtrl.obtenerValorConsumoComida(fechaSis, fechaIniSemana);
 				} else {
 					// Without a variance, both consumption values stay 0, so the day and week food
-					// percentages come out as 0 (green) unless the sales total for that period is
-					// 0. This dialog opens during construction, before the window itself is
-					// visible.
+					// percentages come out as 0 (green). This dialog opens during construction,
+					// before the window itself is visible.
 					JOptionPane.showMessageDialog(ventanaPadre, "No se visualizarán costos de comida teniendo en cuenta que no se ha ingresado la varianza.","Por Favor Ingresar Varianza", JOptionPane.INFORMATION_MESSAGE);
 					txtConsumoComida.setText("0");
 				}
 				
 				
 				
-				// A zero day total (empty list below) makes both ratios Infinity when the
-				// numerator is positive, or NaN when it is zero. Neither compares <= to any
-				// threshold, so both indicators land in the red branch and the alert mail is sent.
-				double porcentajeComida =(valorConsumoComida/totalVendido)*100;
-				double porcentajeEmpTemporal =(gastoEmpTemporales/totalVendido)*100;
+				// A day with no sales has no percentage: both show 0 instead of dividing by zero,
+				// which would turn both indicators red and send the alert mail.
+				double porcentajeComida = totalVendido == 0 ? 0 : (valorConsumoComida/totalVendido)*100;
+				double porcentajeEmpTemporal = totalVendido == 0 ? 0 : (gastoEmpTemporales/totalVendido)*100;
 				
 								
 				/***** vamos por el consumo semanal *****/
 				double totalVendidoSemana = pedCtrl.obtenerTotalesPedidosSemanaEnCurso();								
 				// This total comes from its own query, not from the day total above. A week with
-				// no sales gives NaN or Infinity here and turns the weekly indicator red.
-				double porcentajeComidaSem = (valorConsComidaSemana/totalVendidoSemana)*100;
+				// no sales shows 0, like the day.
+				double porcentajeComidaSem = totalVendidoSemana == 0 ? 0 : (valorConsComidaSemana/totalVendidoSemana)*100;
  						
 				// The "###,###" pattern rounds to whole numbers (half-even), but colors are chosen
 				// from the unrounded value. With a green bound of 12, a ratio of 12.4 shows "12%"

@@ -14,6 +14,7 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Objects;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -254,7 +255,8 @@ public class VentPedTabChef extends JDialog {
 
 		parametro = parCtrl.obtenerParametro("COMANDAELECTRONICA");
 		try {
-			comandaElectronica = parametro.getValorTexto();
+			// A null text throws here, so it becomes "" like a missing parameter.
+			comandaElectronica = Objects.requireNonNull(parametro.getValorTexto());
 		} catch (Exception e) {
 			comandaElectronica = "";
 		}

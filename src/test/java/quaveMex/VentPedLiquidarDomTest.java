@@ -135,6 +135,7 @@ public class VentPedLiquidarDomTest {
 	public void prestamoSinTopeSeAgregaEditaYElAdministradorLoElimina() {
 		hija("PR\u00C9STAMOS", w -> {
 			Container tab = pestana(w, 1);
+			assertFalse(Ventanas.boton(tab, "Confirmar Edici\u00F3n").isEnabled());
 			Ventanas.clic(tab, "Agregar Pr\u00E9stamo");
 			assertEquals("Debe ingresar el valor del Pr\u00E9stamo", Ventanas.ultimoMensaje());
 			escribir(w, "txtValorPrestamo", "200000");
