@@ -92,14 +92,17 @@ const operaciones = {
 		const idTienda = entero(p.get('idtienda') || '');
 		const fecha = p.get('fecha') || '';
 		const idDesecho = (p.get('iddesecho') || '') === '' ? 0 : entero(p.get('iddesecho'));
+		const gramos = Number(p.get('gramos') || 0);
 		if (numero === null) return error('numerodesecho debe ser un número entero');
 		if (idTienda === null) return error('idtienda debe ser un número entero');
 		if (!/^\d{4}-\d{2}-\d{2}$/.test(fecha)) return error('fecha debe ser yyyy-MM-dd');
 		if (idDesecho === null) return error('iddesecho debe ser un número entero');
+		if (!Number.isFinite(gramos)) return error('gramos debe ser un número');
 		if (desechosTienda.some((d) => d.numerodesecho === numero)) return error('el número de desecho ya existe');
 		desechosTienda.push({
 			iddesechotienda: siguienteIdDesechoTienda++, numerodesecho: numero, idtienda: idTienda, fecha: fecha,
-			iddesecho: idDesecho, descripcion: p.get('descripcion') || '', motivo: p.get('motivo') || '', gramos: 0
+			iddesecho: idDesecho, descripcion: p.get('descripcion') || '', motivo: p.get('motivo') || '', gramos: gramos,
+			usuario: p.get('usuario') || ''
 		});
 		return texto('OK');
 	},

@@ -15,6 +15,14 @@ public class Desecho {
 		this.tipo = tipo;
 	}
 
+	/**
+	 * Returns the description, which is what the combos show.
+	 */
+	@Override
+	public String toString() {
+		return this.descripcion;
+	}
+
 	public int getIdDesecho() {
 		return idDesecho;
 	}

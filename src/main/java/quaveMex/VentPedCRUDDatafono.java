@@ -177,12 +177,14 @@ public class VentPedCRUDDatafono extends JDialog {
 		 */
 		jTableDatafonos=new JTable();//se instancia el objeto JTable()
 		jTableDatafonos.setForeground(Color.black);
-		jTableDatafonos.setBounds(52, 25, 588, 76);
+		// The scroll pane shows the column header and scrolls the rows that do not fit.
+		scrollPane = new JScrollPane(jTableDatafonos);
+		scrollPane.setBounds(52, 25, 588, 76);
 		
 	/**
 	 * AGREGANDO JTABLE EN EL PANEL DE LA VENTANA
 	 */
-			panelJtable.add(jTableDatafonos);
+			panelJtable.add(scrollPane);
 	
 	//AGREGAR BORDES AL JTABLE
 	jTableDatafonos.setBorder(new LineBorder(new Color(0,0,0)));
@@ -231,7 +233,14 @@ public class VentPedCRUDDatafono extends JDialog {
 					JOptionPane.showMessageDialog(null,
 							"Se ha ingresado CORRECTAMENTE EL DATÁFONO.",
 							"Confirmación Ingreso Datáfono.",
+							JOptionPane.INFORMATION_MESSAGE);
+				} else {
+					// The form keeps the data so the user can try again.
+					JOptionPane.showMessageDialog(null,
+							"No se pudo ingresar el datáfono.",
+							"Error Ingreso Datáfono.",
 							JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 				//se vuelve a recargar el JTABLE de Datafonos con el nuevo elemento ingresado
 				DefaultTableModel modelo=pintarDatafonos();
@@ -474,7 +483,7 @@ public class VentPedCRUDDatafono extends JDialog {
 				if(respuesta){
 					JOptionPane.showMessageDialog(null,
 							"Se ha editado correctamente el registro ",
-							"Confirmación Edición", JOptionPane.ERROR_MESSAGE);
+							"Confirmación Edición", JOptionPane.INFORMATION_MESSAGE);
 					// se vuelve a llenar el JTABLE de los Datafonos
 					DefaultTableModel modelo=pintarDatafonos();
 					jTableDatafonos.setModel(modelo);//Se setean

@@ -219,9 +219,10 @@ public class VentPedCierreDatafono extends JDialog {
 			public void actionPerformed(ActionEvent evento) {
 				Datafono datSel=(Datafono) cmbBoxDatafono.getSelectedItem();
 				int idDatSel=datSel.getIdDatafono();
-				// Only "." is removed before parsing, so "15.000" becomes 15000.0.
-				Double valorCalculado=Double.parseDouble(txtCierreCalculado.getText().replace(".", ""));
-				Double valorIngresado=Double.parseDouble(txtCierreIngresado.getText().replace(".", ""));
+				// Both grouping symbols are removed before parsing, as on key release, so "15.000"
+				// and "15,000" become 15000.0.
+				Double valorCalculado=Double.parseDouble(txtCierreCalculado.getText().replace(".", "").replace(",", ""));
+				Double valorIngresado=Double.parseDouble(txtCierreIngresado.getText().replace(".", "").replace(",", ""));
 				String observacion=textAreaObservacion.getText();
 				// Observations are capped at 500 characters; longer text is cut, with a warning,
 				// before the closure object is built.
@@ -264,12 +265,13 @@ public class VentPedCierreDatafono extends JDialog {
 						respuesta = pedCtrl.insertarDatafonoCierre(datCierre);
 					}		
 					// On success the form is reset. An empty name clears the table and sets the
-					// calculated total back to "0".
+					// calculated total back to "0". Saving again needs a new VERIFICAR.
 					if (respuesta) {
 						txtCierreIngresado.setText("");
 						txtCierreCalculado.setText("");
 						txtDatafonoSel.setText("");
 						pintarPedidosDatafono("");
+						btnIngresarCierre.setEnabled(false);
 					}
 				}
 

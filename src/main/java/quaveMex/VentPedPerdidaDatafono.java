@@ -40,8 +40,8 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.table.DefaultTableModel;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -75,6 +75,8 @@ public class VentPedPerdidaDatafono extends JDialog{
 	String descripcion;
 	JLabel lblUsuarioLogueado;
 	private JTextField txtValorPerdida;
+	/** Desecho types from the inventory service; the chosen one is sent as iddesecho. */
+	private JComboBox comboBoxMotivo = new JComboBox();
 
 	/**
 	 * Launch the application.
@@ -161,6 +163,7 @@ public class VentPedPerdidaDatafono extends JDialog{
 					String motivoEncode = "";
 					String descripcionEncode = "";
 					String usuarioEncode = "";
+					String valorPerdidaEncode = "";
 					
 					try
 					{
@@ -171,22 +174,26 @@ public class VentPedPerdidaDatafono extends JDialog{
 						motivoEncode= URLEncoder.encode(motivo, "UTF-8");
 						descripcionEncode= URLEncoder.encode(descripcion, "UTF-8");
 						usuarioEncode= URLEncoder.encode(usuario, "UTF-8");
+						valorPerdidaEncode= URLEncoder.encode(txtValorPerdida.getText(), "UTF-8");
 					}
 					catch (Exception e )
 					{
 						System.out.println ("ERROR EN ENCODING DE LA URL");
 					}
 					
+					// The chosen type goes as iddesecho, empty when no types could be loaded; the
+					// loss value goes as the desecho's gramos.
+					Desecho desechoSel = (Desecho) comboBoxMotivo.getSelectedItem();
 					String rutaURL = tienda.getUrlInventario() + "InsertarDesechoTienda?numerodesecho=" + numDesechoEncode + 
 							"&idtienda=" + tienda.getIdTienda() +"&fecha=" + fechaSis + "&motivo=" + motivoEncode +
-							"&descripcion=" + descripcionEncode + "&iddesecho=";					
+							"&descripcion=" + descripcionEncode + "&iddesecho=" + (desechoSel == null ? "" : desechoSel.getIdDesecho()) +
+							"&gramos=" + valorPerdidaEncode + "&usuario=" + usuarioEncode;
 					
 					System.out.println(rutaURL);
 					
-					HttpClient client = HttpClientBuilder.create().build();
 					HttpGet request = new HttpGet(rutaURL);					
 				     
-					try {
+					try (CloseableHttpClient client = HttpClientBuilder.create().build()) {
 						
 						StringBuffer retorno = new StringBuffer();
 						
@@ -223,8 +230,8 @@ public class VentPedPerdidaDatafono extends JDialog{
 		contentPanePrincipal.add(scrollPaneDesechos);
 		
 		tableDesechos = new JTable();
-		scrollPaneDesechos.setViewportView(tableDesechos);
 		scrollPaneDesechos.setColumnHeaderView(tableDesechos);
+		scrollPaneDesechos.setViewportView(tableDesechos);
 		
 		JLabel lblSolicitudesEspecialesDe = new JLabel(
 				"DESECHOS INGRESADOS DEL DÍA");
@@ -246,13 +253,16 @@ public class VentPedPerdidaDatafono extends JDialog{
 				// String[]. Column 0 is iddesechotienda and column 1 is numerodesecho.
 				String numeroDesEli = (String)tableDesechos.getValueAt(filaSeleccionada, 1);
 				int idDesTienEli = Integer.parseInt((String)tableDesechos.getValueAt(filaSeleccionada, 0));
-				JOptionPane.showMessageDialog(null, "Esta seguro que se desea eliminar el número desecho  " +  numeroDesEli, "Eliminacion de un Desecho ", JOptionPane.ERROR_MESSAGE);
+				int confirmacion = JOptionPane.showConfirmDialog(null, "Esta seguro que se desea eliminar el número desecho  " +  numeroDesEli, "Eliminacion de un Desecho ", JOptionPane.YES_NO_OPTION);
+				// Any answer other than YES cancels, including closing the confirmation dialog.
+				if(confirmacion != JOptionPane.YES_OPTION){
+					return;
+				}
 		        String rutaURL = tienda.getUrlInventario()	+ "EliminarDesechoTienda?iddesechotienda=" + idDesTienEli;
 				
-				HttpClient client = HttpClientBuilder.create().build();
 				HttpGet request = new HttpGet(rutaURL);					
 			     
-				try {
+				try (CloseableHttpClient client = HttpClientBuilder.create().build()) {
 					
 					StringBuffer retorno = new StringBuffer();
 					
@@ -375,7 +385,6 @@ public class VentPedPerdidaDatafono extends JDialog{
 		// user from Sesion must resolve to an employee or construction fails here.
 		lblUsuarioLogueado.setText(usuario.getNombreLargo());
 		
-		JComboBox comboBoxMotivo = new JComboBox();
 		comboBoxMotivo.setBounds(183, 60, 136, 20);
 		contentPanePrincipal.add(comboBoxMotivo);
 		
@@ -404,10 +413,9 @@ public class VentPedPerdidaDatafono extends JDialog{
 		        
 		String rutaURL = tienda.getUrlInventario() + "ObtenerDesechos";				
 		
-		HttpClient client = HttpClientBuilder.create().build();
 		HttpGet request = new HttpGet(rutaURL);				
 	     
-		try {
+		try (CloseableHttpClient client = HttpClientBuilder.create().build()) {
 			
 			StringBuffer retorno = new StringBuffer();
 			
@@ -445,6 +453,7 @@ public class VentPedPerdidaDatafono extends JDialog{
    	    			String tipo = (String)objTemp.get("tipo");   	    			
    	    			   	    			 
    	    			desecho = new Desecho(idDesecho, descripcion, tipo);
+   	    			comboBoxMotivo.addItem(desecho);
    	    		 } 	    		 	    		 
    	    	}
    	    	catch(Exception e)
@@ -462,12 +471,16 @@ public class VentPedPerdidaDatafono extends JDialog{
 	/**
 	 * Besides validating, this stores strNumDesecho, descripcion and motivo in fields that the
 	 * insert listener reads, so it must run before those fields are used. Returns true only when
-	 * the number is not reported as used and both texts are 1 to 200 characters long.
+	 * the number is filled and not reported as used and both texts are 1 to 200 characters long.
 	 */
 	public boolean validarDatos(){
 		boolean respuesta = false;		
 		
 		strNumDesecho = txtPedidoTienda.getText();
+		if(strNumDesecho.length() == 0){
+			JOptionPane.showMessageDialog( null, "El número de desecho está vacío.", "Validación Desecho", JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
 		
 		String numDesechoEncode = strNumDesecho;
 		try
@@ -481,12 +494,11 @@ public class VentPedPerdidaDatafono extends JDialog{
 		
 		String rutaURL = tienda.getUrlInventario() + "ValidarExistenciaNumeroDesecho?numerodesecho=" + numDesechoEncode;				
 		
-		HttpClient client = HttpClientBuilder.create().build();
 		HttpGet request = new HttpGet(rutaURL);				
 	     
 		// Failures of the existence check never block the insert. A network error only shows a
 		// message, and an unparsable reply is only logged; both fall through to the length checks.
-		try {
+		try (CloseableHttpClient client = HttpClientBuilder.create().build()) {
 			
 			StringBuffer retorno = new StringBuffer();
 			
@@ -580,10 +592,9 @@ public class VentPedPerdidaDatafono extends JDialog{
 			
 		String rutaURL = tienda.getUrlInventario() + "ObtenerDesechosTiendaFecha?idtienda=" + tienda.getIdTienda() +"&fecha=" + fechaSis;				
 		
-		HttpClient client = HttpClientBuilder.create().build();
 		HttpGet request = new HttpGet(rutaURL);				
 	     
-		try {
+		try (CloseableHttpClient client = HttpClientBuilder.create().build()) {
 			
 			StringBuffer retorno = new StringBuffer();
 			

@@ -14,8 +14,10 @@ import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.json.simple.JSONObject;
@@ -74,6 +76,7 @@ public class VentPedCRUDDatafonoTest {
 		String id = insertarDatafono("CAJA 1", "PL-001", 2);
 		abrir();
 		TableModel modelo = tabla().getModel();
+		assertTrue(SwingUtilities.getAncestorOfClass(JScrollPane.class, tabla()) != null);
 		assertEquals(8, modelo.getColumnCount());
 		assertEquals(1, modelo.getRowCount());
 		assertEquals(Arrays.asList(id, "CAJA 1", "PL-001", "", "REDEBAN", "S", "", "FIJO"), fila(modelo, 0));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
+import java.util.Locale;
 
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
@@ -117,6 +118,23 @@ public class VentPedCierreDatafonoTest {
 		assertEquals("45000", cierre("valor_ingresado"));
 		assertEquals("50000", cierre("valor_calculado"));
 		assertEquals("500", cierre("length(observacion)"));
+	}
+
+	@Test
+	public void conMilesAgrupadosConComaTambienSeGuarda() {
+		Ventanas.enEventos(() -> ventana.dispose());
+		Locale.setDefault(Locale.US);
+		try {
+			Ventanas.enEventos(() -> ventana = new VentPedCierreDatafono(null, true));
+			verificar("DAT CIERRE A");
+			assertEquals("50,000", texto("txtCierreCalculado"));
+			Ventanas.responder("Confirmar");
+			ingresarCierre("49,000", "");
+			assertEquals("49000", cierre("valor_ingresado"));
+			assertEquals("50000", cierre("valor_calculado"));
+		} finally {
+			Locale.setDefault(new Locale("es", "CO"));
+		}
 	}
 
 	@Test

@@ -1,16 +1,21 @@
 package quaveMex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -95,6 +100,12 @@ public class VentPedPerdidaDatafonoTest {
 		abrir();
 		assertEquals("CAJERA PERDIDA", Ventanas.<JLabel>campo(ventana, "lblUsuarioLogueado").getText());
 		assertEquals(0, tabla().getRowCount());
+		JComboBox<?> tipos = Ventanas.campo(ventana, "comboBoxMotivo");
+		assertEquals(4, tipos.getItemCount());
+		Ventanas.enEventos(() -> {
+			tipos.setSelectedIndex(1);
+			Ventanas.<JTextField>campo(ventana, "txtValorPerdida").setText("350000");
+		});
 		String numero = numeroNuevo();
 		llenar(numero, "Datáfono no devuelto", "Cliente José, calle 5");
 
@@ -106,7 +117,8 @@ public class VentPedPerdidaDatafonoTest {
 		assertEquals(numero, tabla().getValueAt(0, 1));
 		assertEquals("Datáfono no devuelto", tabla().getValueAt(0, 2));
 		assertEquals("Cliente José, calle 5", tabla().getValueAt(0, 3));
-		assertEquals("0.0", tabla().getValueAt(0, 5));
+		assertEquals("2", tabla().getValueAt(0, 4));
+		assertEquals("350000.0", tabla().getValueAt(0, 5));
 	}
 
 	@Test
@@ -140,13 +152,19 @@ public class VentPedPerdidaDatafonoTest {
 		registrar(primero, "uno", "cliente uno");
 		registrar(segundo, "dos", "cliente dos");
 		abrir();
+		assertSame(tabla(), ((JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, tabla())).getViewport().getView());
 		assertEquals(2, tabla().getRowCount());
 		int fila = primero.equals(tabla().getValueAt(0, 1)) ? 0 : 1;
 		Ventanas.enEventos(() -> tabla().setRowSelectionInterval(fila, fila));
 
+		Ventanas.responder(JOptionPane.NO_OPTION);
+		Ventanas.clic(ventana.getContentPane(), "Eliminar Desecho");
+		assertEquals(2, tabla().getRowCount());
+		assertEquals("{\"existe\":true}", pedir("ValidarExistenciaNumeroDesecho?numerodesecho=" + primero));
+
 		Ventanas.clic(ventana.getContentPane(), "Eliminar Desecho");
 
-		assertEquals("Esta seguro que se desea eliminar el número desecho  " + primero, Ventanas.mensajes.get(0));
+		assertEquals("Esta seguro que se desea eliminar el número desecho  " + primero, Ventanas.mensajes.get(1));
 		assertEquals("Se elimino correctamente el desecho.", Ventanas.ultimoMensaje());
 		assertEquals(1, tabla().getRowCount());
 		assertEquals(segundo, tabla().getValueAt(0, 1));
