@@ -26,8 +26,8 @@ import java.util.Date;
 import javax.swing.JOptionPane;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -121,10 +121,9 @@ public class ActivosCtrl
 
         Tienda tienda = parCtrl.obtenerTiendaObj();
         String rutaURL = tienda.getUrlInventario()+"ConsultarLlaves?idtienda="+tienda.getIdTienda()+"&tipoconsulta="+tipoConsulta;
-        HttpClient client = HttpClientBuilder.create().build();
         HttpGet request = new HttpGet(rutaURL);
 
-        try {
+        try (CloseableHttpClient client = HttpClientBuilder.create().build()) {
 
         	StringBuffer retorno = new StringBuffer();
             HttpResponse response = client.execute(request);
@@ -182,10 +181,9 @@ public class ActivosCtrl
 
         Tienda tienda = parCtrl.obtenerTiendaObj();
         String rutaURL = tienda.getUrlInventario()+"ConsultarLlavesPrestadas?idtienda="+tienda.getIdTienda();
-        HttpClient client = HttpClientBuilder.create().build();
         HttpGet request = new HttpGet(rutaURL);
 
-        try {
+        try (CloseableHttpClient client = HttpClientBuilder.create().build()) {
 
         	StringBuffer retorno = new StringBuffer();
             HttpResponse response = client.execute(request);
@@ -255,9 +253,8 @@ public class ActivosCtrl
         // Only observacion goes through codificarParametro; the other values are appended as they
         // are.
         String rutaURL = tienda.getUrlInventario()+"InsertarLlaveEvento?idllave="+llavEvento.getIdLlave()+"&idusuarioregistro="+llavEvento.getIdUsuarioRegistro()+"&idusuarioprestamo="+llavEvento.getIdUsuarioPrestamo()+"&observacion="+codificarParametro(llavEvento.getObservacion())+"&evento="+llavEvento.getEvento();
-        HttpClient client = HttpClientBuilder.create().build();
         HttpGet request = new HttpGet(rutaURL);
-        try {
+        try (CloseableHttpClient client = HttpClientBuilder.create().build()) {
 
         	StringBuffer retorno = new StringBuffer();
             HttpResponse response = client.execute(request);
@@ -307,9 +304,8 @@ public class ActivosCtrl
 		LlaveEvento llaveEvento = new LlaveEvento();
         Tienda tienda = parCtrl.obtenerTiendaObj();
         String rutaURL = tienda.getUrlInventario()+"ConsultarUltimoEventoLlave?idllave="+idLlave;
-        HttpClient client = HttpClientBuilder.create().build();
         HttpGet request = new HttpGet(rutaURL);
-        try {
+        try (CloseableHttpClient client = HttpClientBuilder.create().build()) {
 
         	StringBuffer retorno = new StringBuffer();
             HttpResponse response = client.execute(request);
@@ -363,9 +359,8 @@ public class ActivosCtrl
 		LlaveEvento llaveEvento = new LlaveEvento();
         Tienda tienda = parCtrl.obtenerTiendaObj();
         String rutaURL = tienda.getUrlInventario()+"ConsultarEventosLlave?idllave="+idLlave;
-        HttpClient client = HttpClientBuilder.create().build();
         HttpGet request = new HttpGet(rutaURL);
-        try {
+        try (CloseableHttpClient client = HttpClientBuilder.create().build()) {
 
         	StringBuffer retorno = new StringBuffer();
             HttpResponse response = client.execute(request);

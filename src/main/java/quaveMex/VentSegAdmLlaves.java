@@ -304,6 +304,10 @@ public class VentSegAdmLlaves extends JDialog {
 		btnHistorialDePrstamos.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Llave llaveSel = (Llave) cmbBoxLlavesC.getSelectedItem();
+				// Without keys there is no selection and no history to show.
+				if (llaveSel == null) {
+					return;
+				}
 				// The selected key id is passed through a static field that is set before the
 				// report dialog is built.
 				VentPedReportes.idLlave=llaveSel.getIdLlave();
@@ -419,7 +423,8 @@ public class VentSegAdmLlaves extends JDialog {
 
 				}
 				else {
-
+					// Clears an earlier identification, so the loan cannot pass validation with it.
+					txtUsuarioRegistro.setText("");
 					JOptionPane.showMessageDialog(ventanaPadre,
 							"No fue identificado el usuario que está registrando el préstamo de llaves, por favor volver a identificar " , "No ha identificado Usuario " ,JOptionPane.ERROR_MESSAGE);
 

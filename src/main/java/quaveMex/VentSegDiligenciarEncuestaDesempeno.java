@@ -479,9 +479,10 @@ public class VentSegDiligenciarEncuestaDesempeno extends JDialog {
 				// Values are formatted with one decimal using the default locale's separator, and
 				// the formatted string is what gets stored. For example, start 1, end 3, step 0.5
 				// gives 1.0, 1.5, 2.0, 2.5, 3.0. The step must be greater than zero or the loop
-				// never ends.
+				// never ends. The end gets a thousandth of a step of room, so the rounding that a
+				// fractional step such as 0.1 accumulates does not drop the last value.
 				DecimalFormat df = new DecimalFormat("#.0");				
-				for (double j = valorInicial; j <= valorFinal; j = j + valorEscala) {
+				for (double j = valorInicial; j <= valorFinal + valorEscala / 1000; j = j + valorEscala) {
 					cmbBoxValorNumerico.addItem(df.format(j));					
 				}
 				
@@ -523,11 +524,9 @@ public class VentSegDiligenciarEncuestaDesempeno extends JDialog {
 					c.gridwidth = 1;
 					c.ipadx = 10;
 					
-					// The default value is used as a list index, not as a value. With start 0 it
-					// selects the matching number, but with start 1 and default 3 it selects "4".
-					// It must lie between 0 and the number of items minus one, or JComboBox
-					// rejects it.
-					cmbBoxValorNumerico.setSelectedIndex((int)valorDefecto);
+					// The default value is selected by its text, so with start 1 and default 3 it
+					// selects "3". A default that is not in the list keeps the first number.
+					cmbBoxValorNumerico.setSelectedItem(df.format(valorDefecto));
 					cmbBoxValorNumericoDecimal.setSelectedIndex(0);
 					panelEncuesta.add(cmbBoxValorNumerico, c);
 				}else{					
@@ -549,7 +548,7 @@ public class VentSegDiligenciarEncuestaDesempeno extends JDialog {
 					c.gridwidth = 1;
 					c.ipadx = 10;
 					
-					cmbBoxValorNumerico.setSelectedIndex((int)valorDefecto);
+					cmbBoxValorNumerico.setSelectedItem(df.format(valorDefecto));
 					cmbBoxValorNumericoDecimal.setSelectedIndex(0);
 					panelEncuesta.add(cmbBoxValorNumerico, c);
 					
@@ -627,7 +626,7 @@ public class VentSegDiligenciarEncuestaDesempeno extends JDialog {
 			}
 		}
 		
-		JOptionPane.showMessageDialog(ventanaPadre, "Se ha ingresado correctamente la encuesta.", "Ingreso Encuesta", JOptionPane.ERROR_MESSAGE);
+		JOptionPane.showMessageDialog(ventanaPadre, "Se ha ingresado correctamente la encuesta.", "Ingreso Encuesta", JOptionPane.INFORMATION_MESSAGE);
 		this.dispose();
 	}
 	
@@ -637,8 +636,8 @@ public class VentSegDiligenciarEncuestaDesempeno extends JDialog {
 	public void limpiarFormulario(){
 		String tipoRespuesta = "";
 		
-		// Yes/no questions go back to NO, text areas are emptied, and VN combos return to their
-		// first value.
+		// Yes/no questions go back to NO, text areas are emptied, and VN and VNDA combos return to
+		// their first value.
 		for (int j = 0; j < encLaboralDetalle.size(); j++) {
 			tipoRespuesta = (String)encLabDetalle[j][4]; 
 			if (tipoRespuesta.equals(new String("SNO"))) {
@@ -659,9 +658,12 @@ public class VentSegDiligenciarEncuestaDesempeno extends JDialog {
 			}else if (tipoRespuesta.equals(new String("VN"))) {
 				JComboBox cmbBoxValorNumerico = (JComboBox)encLabDetalle[j][3];
 				cmbBoxValorNumerico.setSelectedIndex(0);
+			}else if (tipoRespuesta.equals(new String("VNDA"))) {
+				((JComboBox)encLabDetalle[j][3]).setSelectedIndex(0);
+				((JComboBox)encLabDetalle[j][2]).setSelectedIndex(0);
 			}
 		}
-		JOptionPane.showMessageDialog(ventanaPadre, "Se ha limpiado correctamente la encuesta.", "Limpieza Encuesta", JOptionPane.ERROR_MESSAGE);
+		JOptionPane.showMessageDialog(ventanaPadre, "Se ha limpiado correctamente la encuesta.", "Limpieza Encuesta", JOptionPane.INFORMATION_MESSAGE);
 	}
 	
 	/**

@@ -188,6 +188,9 @@ public class VentSegEncuestaEmpleados extends JDialog {
 				if ( usuarioRegistro.getIdUsuario() > 0 ){
 					txtUsuarioRegistro.setText(usuarioRegistro.getNombreLargo());
 				}else {
+					// Drops an earlier identification and its list, so no survey is filed for it.
+					txtUsuarioRegistro.setText("");
+					jTableEncuestasPosibles.setModel(new DefaultTableModel());
 					JOptionPane.showMessageDialog(ventanaPadre,
 							"No fue identificado el usuario para iniciar el registro de encuestas, por favor volver a identificar ",
 							"No ha identificado Usuario ", JOptionPane.ERROR_MESSAGE);

@@ -173,8 +173,8 @@ public class VentSegResultadosEncuestas extends JDialog {
         Calendar calendarioActual = Calendar.getInstance();
         calendarioActual.setTime(fechaActual);
         
-        // Mes anterior; en enero corresponde a diciembre
-        txtMes.setText(obtenerMes((calendarioActual.get(Calendar.MONTH)+11)%12));
+        // El mes en curso, el mismo que cubre la consulta de abajo
+        txtMes.setText(obtenerMes(calendarioActual.get(Calendar.MONTH)));
         
         // Calendar.MONTH is 0-based, so in March it returns 2 and mesActual is 3. The query range
         // covers this calendar month.

@@ -147,6 +147,7 @@ public class VentSegAdmLlavesTest {
 		clave = "otra";
 		Ventanas.clic(ventana, "Capturar");
 		assertEquals("No fue identificado el usuario que está registrando el préstamo de llaves, por favor volver a identificar ", Ventanas.ultimoMensaje());
+		assertEquals("", Ventanas.<JTextField>campo(ventana, "txtUsuarioRegistro").getText());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -182,6 +183,10 @@ public class VentSegEncuestaEmpleadosTest {
 
 		reactivar();
 		assertEquals(Arrays.asList("CARLA NUEVA"), columna(tabla(), 2));
+
+		identificar("enc-1", "mala");
+		assertEquals("", Ventanas.<JTextField>campo(ventana, "txtUsuarioRegistro").getText());
+		assertEquals(0, tabla().getRowCount());
 	}
 
 	@Test
@@ -248,7 +253,9 @@ public class VentSegEncuestaEmpleadosTest {
 		Sesion.setAccesosOpcion(new ArrayList<String>(Arrays.asList("SEG_009")));
 		abrir();
 		List<List<Object>> filas = new ArrayList<List<Object>>();
+		String[] mes = new String[1];
 		Ventanas.alAbrir(VentSegResultadosEncuestas.class, w -> {
+			mes[0] = Ventanas.<JTextField>campo(w, "txtMes").getText();
 			JTable resultados = Ventanas.campo(w, "jTableResultadosEncuesta");
 			for (int c = 0; c < 3; c++) {
 				filas.add(columna(resultados, c));
@@ -257,6 +264,7 @@ public class VentSegEncuestaEmpleadosTest {
 		});
 		Ventanas.clic(ventana, "?");
 		assertEquals(Arrays.asList(Arrays.asList("BETO COMPAÑERO"), Arrays.asList("5,75"), Arrays.asList("2")), filas);
+		assertEquals(VentSegResultadosEncuestas.obtenerMes(Calendar.getInstance().get(Calendar.MONTH)), mes[0]);
 
 		Sesion.setAccesosOpcion(new ArrayList<String>());
 		Ventanas.clic(ventana, "?");
