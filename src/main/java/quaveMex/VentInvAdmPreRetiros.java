@@ -271,7 +271,7 @@ public class VentInvAdmPreRetiros extends JDialog {
 	public void setCellRender(JTable table) {
 		Enumeration<TableColumn> en = table.getColumnModel().getColumns();
 		while (en.hasMoreElements()) {
-			TableColumn tc = (TableColumn) en.nextElement();
+			TableColumn tc = en.nextElement();
 			tc.setCellRenderer(new CellRenderPreRetiro());
 		}
 	}	

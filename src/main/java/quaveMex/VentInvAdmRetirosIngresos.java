@@ -137,7 +137,7 @@ public class VentInvAdmRetirosIngresos extends JDialog {
 		modelo.setColumnIdentifiers(columnsName);
 
 		for(int y=0; y< retirosIngresos.size(); y++) {
-            fila = (String[]) (String[]) retirosIngresos.get(y);
+            fila = (String[]) retirosIngresos.get(y);
             modelo.addRow(fila);
 		}
 		
@@ -427,7 +427,7 @@ public class VentInvAdmRetirosIngresos extends JDialog {
 		ArrayList<Tienda> tiendas = operCtrl.obtenerTiendas();
 		
 		for(int i=0; i<tiendas.size(); i++) {
-			tiendaTemp = (Tienda)tiendas.get(i);
+			tiendaTemp = tiendas.get(i);
 			comboBoxTienda.addItem(tiendaTemp);
 		}
 		

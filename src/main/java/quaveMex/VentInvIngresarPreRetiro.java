@@ -411,7 +411,7 @@ public class VentInvIngresarPreRetiro extends JDialog{
 		contentPanePrincipal.add(lblIdDespachoBodega);
 		
 		txtIdDespacho = new JTextField();
-		txtIdDespacho.setText((String) null);
+		txtIdDespacho.setText(null);
 		txtIdDespacho.setFont(new Font("Tahoma", Font.BOLD, 14));
 		txtIdDespacho.setEnabled(false);
 		txtIdDespacho.setEditable(false);

@@ -316,9 +316,7 @@ public class VentPedAbonosPrestamos extends JDialog {
 					JOptionPane.showMessageDialog(ventanaActual, "Debe Seleccionar algún Abono para editar ", "No ha Seleccionado para edición ", JOptionPane.ERROR_MESSAGE);
 					return;
 				}
-				int idAbonoEdi = Integer.parseInt((String) tableAbono.getValueAt(filaSeleccionada,0));
-				
-				idAbonoActual = idAbonoEdi;
+				idAbonoActual = Integer.parseInt((String) tableAbono.getValueAt(filaSeleccionada,0));
 				// Columns 4 and 5 hold the value and the description. The order must match the
 				// column names set in pintarAbonos.
 				txtAbono.setText((String) tableAbono.getValueAt(filaSeleccionada, 4));
@@ -504,9 +502,7 @@ public class VentPedAbonosPrestamos extends JDialog {
 					return;
 				}
 				
-				int idPrestamoEdi = Integer.parseInt((String) tablePrestamo.getValueAt(filaSeleccionada,0));
-				
-				idPrestamoActual = idPrestamoEdi;
+				idPrestamoActual = Integer.parseInt((String) tablePrestamo.getValueAt(filaSeleccionada,0));
 				// Columns 4 and 5 hold the value and the description, in the order defined in
 				// pintarPrestamos.
 				txtValorPrestamo.setText((String) tablePrestamo.getValueAt(filaSeleccionada, 4));

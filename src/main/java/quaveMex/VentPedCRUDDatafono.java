@@ -411,7 +411,7 @@ public class VentPedCRUDDatafono extends JDialog {
 				txtNombre.setText((String)jTableDatafonos.getValueAt(filaSeleccionada, 1));
 				txtPlaca.setText((String)jTableDatafonos.getValueAt(filaSeleccionada, 2));
 				// se obtiene almacena en una variable el valor de la celda		
-				cmbBoxFranquicia.setSelectedItem((String)jTableDatafonos.getValueAt(filaSeleccionada, 4));
+				cmbBoxFranquicia.setSelectedItem(jTableDatafonos.getValueAt(filaSeleccionada, 4));
 				// se define si el dato de check box es si se selecciona y si no se deselecciona
 				if(((String)jTableDatafonos.getValueAt(filaSeleccionada, 5)).equals(new String("S"))){
 					// The report field is enabled explicitly because setSelected fires the item

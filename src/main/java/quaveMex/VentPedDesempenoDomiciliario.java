@@ -297,7 +297,7 @@ public DefaultTableModel pintarDesempenoDomiciliario() {
 		// Only the columns present when this is called get the renderer.
 		Enumeration<TableColumn> en = table.getColumnModel().getColumns();
 		while (en.hasMoreElements()) {
-			TableColumn tc = (TableColumn) en.nextElement();
+			TableColumn tc = en.nextElement();
 			tc.setCellRenderer(new CellRenderPagoVirtual());
 		}
 	

@@ -254,7 +254,7 @@ public class VentPedLiquidarComidaGastos extends JDialog{
 				// cell throws NumberFormatException and aborts the constructor.
 				for(int y=0;y<totTipoPedido.size();y++)	{
 				
-		            String[] fila=(String[])(String[])totTipoPedido.get(y);
+		            String[] fila=(String[])totTipoPedido.get(y);
 		            totalVendido += Double.parseDouble(fila[1]);
 				}
 				

@@ -108,7 +108,7 @@ public class VentPedPagosVirtuales extends JDialog {
         	// ClassCastException. DefaultTableModel pads a shorter row with null up to the 9
         	// columns. A null in column 5 would make the state checks throw when equals is called
         	// on it.
-        	String[] fila = (String[])(String[])pagosVirtuales.get(y);
+        	String[] fila = (String[]) pagosVirtuales.get(y);
         	System.out.println(fila);
         	modelo.addRow(fila);        	
         }

@@ -398,7 +398,7 @@ public class VentPedTiemposDomiciliarios extends JDialog {
 		cmbBoxDomiciliario.removeAllItems();
 		
 		for(int i=0; i<domiciliarios.size(); i++){
-			Usuario empTemp = (Usuario)domiciliarios.get(i);		
+			Usuario empTemp = domiciliarios.get(i);		
 			cmbBoxDomiciliario.addItem(empTemp);
 		}
 	}

@@ -376,7 +376,7 @@ public class VentSegDiligenciarEncuestaDesempeno extends JDialog {
 		GridBagConstraints c = new GridBagConstraints();
 		Border border = LineBorder.createGrayLineBorder();
 		for (int i = 0; i < encLaboralDetalle.size(); i++) {
-			EncuestaLaboralDetalle encLabDet = (EncuestaLaboralDetalle)encLaboralDetalle.get(i);
+			EncuestaLaboralDetalle encLabDet = encLaboralDetalle.get(i);
 			
 			// Guardamos en la primera columna hidden el id del detalle de la encuesta
 			encLabDetalle[i][0] = encLabDet.getIdEncuestaDetalle();
@@ -502,7 +502,7 @@ public class VentSegDiligenciarEncuestaDesempeno extends JDialog {
 				double valorFinal = encLabDet.getValorFinal();
 				// The integer part always steps by 1 from valorInicial to valorFinal. The survey's
 				// own step only decides whether decimals are offered.
-				double valorEscala = (double)1;
+				double valorEscala = 1;
 				double valorDefecto = encLabDet.getValorDefecto();
 				
 				DecimalFormat df = new DecimalFormat("#");
@@ -513,7 +513,7 @@ public class VentSegDiligenciarEncuestaDesempeno extends JDialog {
 				// With a step of 1 the decimal combo holds only ",0" and is never placed on the
 				// panel. It is still stored in column 2, so the insert and alert code can append
 				// it to the integer value.
-				if (encLabDet.getValorEscala() == (double)1 ){
+				if (encLabDet.getValorEscala() == 1 ){
 					
 					cmbBoxValorNumericoDecimal.addItem(new String(",0"));
 					
@@ -707,11 +707,11 @@ public class VentSegDiligenciarEncuestaDesempeno extends JDialog {
 					// alert: "S" alerts on SI, and "N" alerts on NO.
 					if (valorAlertar.contentEquals(new String("S"))){
 						if (respuestaSi.equals(new String("S"))) {
-							alertaGenerada = alertaGenerada + " \nPara la pregunta " + (String)encLabDetalle[j][7] +" se tiene una respuesta de SI.";
+							alertaGenerada = alertaGenerada + " \nPara la pregunta " + encLabDetalle[j][7] +" se tiene una respuesta de SI.";
 						}
 					}else if(valorAlertar.contentEquals(new String("N"))){
 						if (respuestaNo.equals(new String("S"))) {
-							alertaGenerada = alertaGenerada + " \nPara la pregunta " + (String)encLabDetalle[j][7] +" se tiene una respuesta de NO.";
+							alertaGenerada = alertaGenerada + " \nPara la pregunta " + encLabDetalle[j][7] +" se tiene una respuesta de NO.";
 						}
 					}
 					
@@ -723,8 +723,8 @@ public class VentSegDiligenciarEncuestaDesempeno extends JDialog {
 					JComboBox cmbBoxValorNumerico = (JComboBox)encLabDetalle[j][3];
 					JComboBox cmbBoxValorNumericoDecimal = (JComboBox)encLabDetalle[j][2];
 					String valorSel = (String)cmbBoxValorNumerico.getSelectedItem() + (String)cmbBoxValorNumericoDecimal.getSelectedItem();
-					double dValorSel = (double)0;
-					double dValorAlertar = (double)0;
+					double dValorSel = 0;
+					double dValorAlertar = 0;
 					
 					// Ajustamos los valores al separador de decimales del sistema
 					DecimalFormat format = (DecimalFormat) DecimalFormat.getInstance();
@@ -743,14 +743,14 @@ public class VentSegDiligenciarEncuestaDesempeno extends JDialog {
 						dValorSel = nf.parse(valorSel).doubleValue();
 						dValorAlertar = nf.parse(valorAlertar).doubleValue();
 					} catch (Exception e) {
-						dValorSel = (double)0;
-						dValorAlertar = (double)0;
+						dValorSel = 0;
+						dValorAlertar = 0;
 					}
 					
 					// The alert fires only when the value is strictly greater than the threshold.
 					// With threshold "6", an answer of "7,5" alerts and "6,0" does not.
 					if (dValorSel > dValorAlertar){
-						alertaGenerada = alertaGenerada + " \nPara la pregunta " + (String)encLabDetalle[j][7] +" se dan valores por fuera del rango de tolerancia, . El valor seleccionado fue "+ valorSel +" y el valor de tolerancia es "+valorAlertar ;						
+						alertaGenerada = alertaGenerada + " \nPara la pregunta " + encLabDetalle[j][7] +" se dan valores por fuera del rango de tolerancia, . El valor seleccionado fue "+ valorSel +" y el valor de tolerancia es "+valorAlertar ;						
 					}
 				}
 			}
@@ -767,8 +767,7 @@ public class VentSegDiligenciarEncuestaDesempeno extends JDialog {
 			correos = parCtrl.obtenerCorreosParametro("SISTEMASEGURIDADTRABAJO");
 			correo.setContrasena(claveCorreoPublico);
 			correo.setUsuarioCorreo(correoPublico);
-			String mensajeCuerpoCorreo = alertaGenerada;
-			correo.setMensaje(mensajeCuerpoCorreo);
+			correo.setMensaje(alertaGenerada);
 			ControladorEnvioCorreo contro = new ControladorEnvioCorreo(correo,correos);
 			// A sender address containing "@gmail.com" uses enviarCorreo. Any other address uses
 			// enviarCorreoInstitucional.
