@@ -105,9 +105,8 @@ public class VentInvAdmPreRetiros extends JDialog {
 				dispose();
 			}
 		});
-		// Value 0 is DO_NOTHING_ON_CLOSE, so the window only closes through the listener above,
-		// which disposes it.
-		setDefaultCloseOperation(0);
+		// The window only closes through the listener above, which disposes it.
+		setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 	
 		setBounds(100, 100, 820, 500);
 		int ancho = Toolkit.getDefaultToolkit().getScreenSize().width;

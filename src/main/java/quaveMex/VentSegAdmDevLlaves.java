@@ -242,9 +242,8 @@ public class VentSegAdmDevLlaves extends JDialog {
 					resp = JOptionPane.showConfirmDialog(ventanaPadre, "Desea confirmar la devolución de las llaves " + nombreLlavesDevolver + ", quien las devuelve es " + usuarioRegistro.getNombreLargo() + ".",
 							"Confirmación Devolución Llaves.", JOptionPane.YES_NO_OPTION);		//Paremos qué botón presiona
 					
-					// 0 is YES_OPTION. Choosing No or closing the dialog (-1) saves nothing and
-					// keeps the window open.
-					if (resp==0)																		
+					// Choosing No or closing the dialog saves nothing and keeps the window open.
+					if (resp==JOptionPane.YES_OPTION)																		
 					{
 						// Guardar el evento de devolución de cada llave
 						ArrayList<String> resultados = new ArrayList<String>(); 
