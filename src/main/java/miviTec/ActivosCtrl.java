@@ -141,10 +141,10 @@ public class ActivosCtrl
 
             try {
 
-                Object objParserOrders = parser.parse(retorno.toString());
-                JSONArray jsonOrdersArray = (JSONArray) objParserOrders;
-                for(int i=0;i< jsonOrdersArray.size();i++){
-                    JSONObject objTemp = (JSONObject) jsonOrdersArray.get(i);
+                Object objParser = parser.parse(retorno.toString());
+                JSONArray jsonLlavesArray = (JSONArray) objParser;
+                for(int i=0;i< jsonLlavesArray.size();i++){
+                    JSONObject objTemp = (JSONObject) jsonLlavesArray.get(i);
                     // json-simple parses integer numbers as Long, hence the cast before intValue.
                     // A missing key yields null, which throws and ends the loop.
                     int idLlave = ((Long)objTemp.get("idllave")).intValue();
@@ -199,10 +199,10 @@ public class ActivosCtrl
 
             try {
 
-                Object objParserOrders = parser.parse(retorno.toString());
-                JSONArray jsonOrdersArray = (JSONArray) objParserOrders;
-                for(int i=0;i< jsonOrdersArray.size();i++){
-                    JSONObject objTemp = (JSONObject) jsonOrdersArray.get(i);
+                Object objParser = parser.parse(retorno.toString());
+                JSONArray jsonLlavesArray = (JSONArray) objParser;
+                for(int i=0;i< jsonLlavesArray.size();i++){
+                    JSONObject objTemp = (JSONObject) jsonLlavesArray.get(i);
                     int idLlave = ((Long)objTemp.get("idllave")).intValue();
                     int idTienda = ((Long)objTemp.get("idtienda")).intValue();
                     String nombre = (String)objTemp.get("nombre");
@@ -267,8 +267,8 @@ public class ActivosCtrl
             System.out.println(retorno );
             JSONParser parser = new JSONParser();
             try {
-                Object objParserOrders = parser.parse(retorno.toString());
-                JSONObject objTemp = (JSONObject) objParserOrders;                
+                Object objParser = parser.parse(retorno.toString());
+                JSONObject objTemp = (JSONObject) objParser;                
 	            // If resultado is missing, unboxing null throws, and the outcome falls to "ERR" or
 	            // "NOK" in the catch below.
 	            resultado = (Boolean)objTemp.get("resultado");
@@ -321,8 +321,8 @@ public class ActivosCtrl
 
             try {
 
-                Object objParserOrders = parser.parse(retorno.toString());
-                JSONObject jsonEvento = (JSONObject) objParserOrders;
+                Object objParser = parser.parse(retorno.toString());
+                JSONObject jsonEvento = (JSONObject) objParser;
                 int idEvento = ((Long)jsonEvento.get("idevento")).intValue();
                 int idUsuarioRegistro = ((Long)jsonEvento.get("idusuarioregistro")).intValue();
                 int idUsuarioPrestamo = ((Long)jsonEvento.get("idusuarioprestamo")).intValue();
@@ -376,10 +376,10 @@ public class ActivosCtrl
 
             try {
 
-                Object objParserOrders = parser.parse(retorno.toString());
-                JSONArray jsonOrdersArray = (JSONArray) objParserOrders;
-                for(int i=0;i< jsonOrdersArray.size();i++){
-                    JSONObject objTemp = (JSONObject) jsonOrdersArray.get(i);
+                Object objParser = parser.parse(retorno.toString());
+                JSONArray jsonEventosArray = (JSONArray) objParser;
+                for(int i=0;i< jsonEventosArray.size();i++){
+                    JSONObject objTemp = (JSONObject) jsonEventosArray.get(i);
                     int idEvento = ((Long)objTemp.get("idevento")).intValue();
                     int idUsuarioRegistro = ((Long)objTemp.get("idusuarioregistro")).intValue();
                     int idUsuarioPrestamo = ((Long)objTemp.get("idusuarioprestamo")).intValue();

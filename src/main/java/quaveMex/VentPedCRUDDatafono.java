@@ -139,9 +139,9 @@ public class VentPedCRUDDatafono extends JDialog {
 		contentPane.add(panelDatos);
 		panelDatos.setLayout(null);
 		
-		JLabel lblImpuesto = new JLabel("Id Datáfono");
-		lblImpuesto.setBounds(128, 34, 93, 14);
-		panelDatos.add(lblImpuesto);
+		JLabel lblIdDatafono = new JLabel("Id Datáfono");
+		lblIdDatafono.setBounds(128, 34, 93, 14);
+		panelDatos.add(lblIdDatafono);
 		
 		JLabel lblPlaca = new JLabel("Placa");
 		lblPlaca.setBounds(128, 101, 93, 14);

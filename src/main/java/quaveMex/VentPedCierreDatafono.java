@@ -44,7 +44,7 @@ import javax.swing.table.DefaultTableModel;
  */
 public class VentPedCierreDatafono extends JDialog {
 
-	private JPanel contentenorFinPago;
+	private JPanel contentPane;
 	private JComboBox cmbBoxDatafono;
 	private AutenticacionCtrl autCtrl =  new AutenticacionCtrl(PrincipalLogueo.habilitaAuditoria);;
 	ParametrosCtrl parCtrl = new ParametrosCtrl(PrincipalLogueo.habilitaAuditoria);
@@ -101,11 +101,11 @@ public class VentPedCierreDatafono extends JDialog {
 		// (560, 190).
 		this.setBounds(ancho / 2 - this.getWidth() / 2, alto / 2 - this.getHeight() / 2, 800, 700);
 
-		contentenorFinPago = new JPanel();
-		contentenorFinPago.setBorder(new EmptyBorder(5, 5, 5, 5));
+		contentPane = new JPanel();
+		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
 
-		setContentPane(contentenorFinPago);
-		contentenorFinPago.setLayout(null);
+		setContentPane(contentPane);
+		contentPane.setLayout(null);
 		
 		ImageIcon img = new ImageIcon("iconos\\LogoPequePizzaAmericana.jpg");
 		this.setIconImage(img.getImage());
@@ -130,7 +130,7 @@ public class VentPedCierreDatafono extends JDialog {
 		});
 		btnVerificar.setFont(new Font("Calibri", Font.BOLD, 20));
 		btnVerificar.setBounds(24, 74, 233, 64);
-		contentenorFinPago.add(btnVerificar);
+		contentPane.add(btnVerificar);
 					
 		JButton btnSalir = new JButton("Salir");
 		btnSalir.addActionListener(new ActionListener() {
@@ -142,15 +142,15 @@ public class VentPedCierreDatafono extends JDialog {
 		});
 		btnSalir.setFont(new Font("Calibri", Font.BOLD, 20));
 		btnSalir.setBounds(194, 597, 114, 53);
-		contentenorFinPago.add(btnSalir);
+		contentPane.add(btnSalir);
 		
 		cmbBoxDatafono = new JComboBox();
 		cmbBoxDatafono.setBounds(38, 21, 181, 42);
-		contentenorFinPago.add(cmbBoxDatafono);
+		contentPane.add(cmbBoxDatafono);
 		
 		JScrollPane scrPaneOperaciones = new JScrollPane();
 		scrPaneOperaciones.setBounds(10, 146, 764, 291);
-		contentenorFinPago.add(scrPaneOperaciones);
+		contentPane.add(scrPaneOperaciones);
 		
 		jTableOperaciones = new JTable();
 		scrPaneOperaciones.setViewportView(jTableOperaciones);
@@ -170,26 +170,26 @@ public class VentPedCierreDatafono extends JDialog {
 		JLabel lblTotalCalculadoCierre = new JLabel("TOTAL CALCULADO CIERRE");
 		lblTotalCalculadoCierre.setFont(new Font("Tahoma", Font.BOLD, 14));
 		lblTotalCalculadoCierre.setBounds(125, 537, 215, 14);
-		contentenorFinPago.add(lblTotalCalculadoCierre);
+		contentPane.add(lblTotalCalculadoCierre);
 		
 		txtCierreCalculado = new JTextField();
 		txtCierreCalculado.setFont(new Font("Tahoma", Font.BOLD, 14));
 		txtCierreCalculado.setEnabled(false);
 		txtCierreCalculado.setEditable(false);
 		txtCierreCalculado.setBounds(344, 536, 197, 20);
-		contentenorFinPago.add(txtCierreCalculado);
+		contentPane.add(txtCierreCalculado);
 		txtCierreCalculado.setColumns(10);
 		
 		JLabel lblValorIngresadoCierre = new JLabel("VALOR INGRESADO CIERRE");
 		lblValorIngresadoCierre.setFont(new Font("Tahoma", Font.BOLD, 14));
 		lblValorIngresadoCierre.setBounds(125, 574, 215, 14);
-		contentenorFinPago.add(lblValorIngresadoCierre);
+		contentPane.add(lblValorIngresadoCierre);
 		
 		txtCierreIngresado = new JTextField();
 		txtCierreIngresado.setFont(new Font("Tahoma", Font.BOLD, 14));
 		txtCierreIngresado.setColumns(10);
 		txtCierreIngresado.setBounds(344, 573, 197, 20);
-		contentenorFinPago.add(txtCierreIngresado);
+		contentPane.add(txtCierreIngresado);
 		
 		txtCierreIngresado.addKeyListener(new KeyAdapter() {
 			public void keyTyped(KeyEvent e) {
@@ -280,14 +280,14 @@ public class VentPedCierreDatafono extends JDialog {
 		btnIngresarCierre.setEnabled(false);
 		btnIngresarCierre.setFont(new Font("Calibri", Font.BOLD, 20));
 		btnIngresarCierre.setBounds(344, 597, 208, 53);
-		contentenorFinPago.add(btnIngresarCierre);
+		contentPane.add(btnIngresarCierre);
 		
 		txtFecha = new JTextField();
 		txtFecha.setEnabled(false);
 		txtFecha.setEditable(false);
 		txtFecha.setFont(new Font("Tahoma", Font.BOLD, 14));
 		txtFecha.setBounds(325, 74, 148, 31);
-		contentenorFinPago.add(txtFecha);
+		contentPane.add(txtFecha);
 		txtFecha.setColumns(10);
 		
 		
@@ -302,12 +302,12 @@ public class VentPedCierreDatafono extends JDialog {
 		JLabel lblFechaSistema = new JLabel("FECHA SISTEMA");
 		lblFechaSistema.setFont(new Font("Tahoma", Font.BOLD, 14));
 		lblFechaSistema.setBounds(340, 49, 127, 14);
-		contentenorFinPago.add(lblFechaSistema);
+		contentPane.add(lblFechaSistema);
 		
 		JLabel lblDatfonoSeleccionado = new JLabel("DATÁFONO SELECCIONADO");
 		lblDatfonoSeleccionado.setFont(new Font("Tahoma", Font.BOLD, 14));
 		lblDatfonoSeleccionado.setBounds(509, 49, 215, 14);
-		contentenorFinPago.add(lblDatfonoSeleccionado);
+		contentPane.add(lblDatfonoSeleccionado);
 		
 		txtDatafonoSel = new JTextField();
 		txtDatafonoSel.setFont(new Font("Tahoma", Font.BOLD, 14));
@@ -315,16 +315,16 @@ public class VentPedCierreDatafono extends JDialog {
 		txtDatafonoSel.setEditable(false);
 		txtDatafonoSel.setColumns(10);
 		txtDatafonoSel.setBounds(505, 74, 219, 31);
-		contentenorFinPago.add(txtDatafonoSel);
+		contentPane.add(txtDatafonoSel);
 		
 		textAreaObservacion = new JTextArea();
 		textAreaObservacion.setBounds(24, 460, 672, 66);
-		contentenorFinPago.add(textAreaObservacion);
+		contentPane.add(textAreaObservacion);
 		
 		JLabel lblObservacion = new JLabel("OBSERVACIÓN");
 		lblObservacion.setFont(new Font("Tahoma", Font.BOLD, 14));
 		lblObservacion.setBounds(38, 437, 215, 14);
-		contentenorFinPago.add(lblObservacion);
+		contentPane.add(lblObservacion);
 		// The combo is filled last, after every component it could affect already exists.
 		inicializarcmbBoxDatafono();
 		

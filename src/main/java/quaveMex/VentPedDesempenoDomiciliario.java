@@ -200,13 +200,13 @@ public DefaultTableModel pintarDesempenoDomiciliario() {
 			fechaSis=fecha.getFechaUltimoCierre();
 		}
 		
-		JScrollPane scrollConsumoPromedio = new JScrollPane();
-		scrollConsumoPromedio.setBounds(23, 41, 679, 217);
-		panelJtable.add(scrollConsumoPromedio);
+		JScrollPane scrollDesemDomiciliario = new JScrollPane();
+		scrollDesemDomiciliario.setBounds(23, 41, 679, 217);
+		panelJtable.add(scrollDesemDomiciliario);
 
 		jTableDesemDomiciliario = new JTable();
 
-		scrollConsumoPromedio.setViewportView(jTableDesemDomiciliario);
+		scrollDesemDomiciliario.setViewportView(jTableDesemDomiciliario);
 
 		jTableDesemDomiciliario.setForeground(Color.black); // color de texto
 		jTableDesemDomiciliario.setBorder(new LineBorder(new Color(0, 0, 0))); // color del borde

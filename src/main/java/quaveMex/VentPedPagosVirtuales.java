@@ -166,8 +166,8 @@ public class VentPedPagosVirtuales extends JDialog {
 		//CREANDO MODELO PARA LA TABLA
 		DefaultTableModel modelo = pintarPagosVirtuales(); 
 		
-		JButton btnInsertar = new JButton("ACTUALIZAR");
-		btnInsertar.setFont(new Font("Tahoma", Font.BOLD, 14));
+		JButton btnActualizar = new JButton("ACTUALIZAR");
+		btnActualizar.setFont(new Font("Tahoma", Font.BOLD, 14));
 		
 		
 		
@@ -177,12 +177,12 @@ public class VentPedPagosVirtuales extends JDialog {
 		panelJtable.add(btnReenviarMensaje);
 		
 		//ACA SE PINTA LA TABLA CON LOS PAGOS VIRTUALES
-		JScrollPane scrollPaneTipoEmp = new JScrollPane();			
-			scrollPaneTipoEmp.setBounds(23, 11, 679, 247);
-			panelJtable.add(scrollPaneTipoEmp);
+		JScrollPane scrollPanePagosVirtuales = new JScrollPane();			
+			scrollPanePagosVirtuales.setBounds(23, 11, 679, 247);
+			panelJtable.add(scrollPanePagosVirtuales);
 			
 			jTablePagosVirtuales = new JTable();
-			scrollPaneTipoEmp.setViewportView(jTablePagosVirtuales);
+			scrollPanePagosVirtuales.setViewportView(jTablePagosVirtuales);
 			jTablePagosVirtuales.setForeground(Color.black);
 			jTablePagosVirtuales.setBorder(new LineBorder(new Color(0, 0, 0)));
 			jTablePagosVirtuales.setBackground(Color.WHITE);
@@ -195,7 +195,7 @@ public class VentPedPagosVirtuales extends JDialog {
 		final ButtonGroup btnGroup = new ButtonGroup();
 		
 		  //ACCION DEL BOTON ACTUALIZAR
-		  btnInsertar.addActionListener(new ActionListener() {
+		  btnActualizar.addActionListener(new ActionListener() {
 	            public void actionPerformed(ActionEvent evento) {
 	            	//CREANDO MODELO PARA LA TABLA
 	        		DefaultTableModel model = pintarPagosVirtuales();
@@ -205,9 +205,9 @@ public class VentPedPagosVirtuales extends JDialog {
 	        		//ASIGNAR EL RENDER.
 	        		setCellRender(jTablePagosVirtuales);
 	            }//FIN actionPerformed
-	        });//FIN btnInsertar.addActionListener
-		  btnInsertar.setBounds(23, 269, 336, 61);
-		  panelJtable.add(btnInsertar);
+	        });//FIN btnActualizar.addActionListener
+		  btnActualizar.setBounds(23, 269, 336, 61);
+		  panelJtable.add(btnActualizar);
 		  
 		  JButton btnSalir = new JButton("SALIR");
 			btnSalir.addActionListener(new ActionListener() {

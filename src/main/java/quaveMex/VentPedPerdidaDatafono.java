@@ -233,16 +233,16 @@ public class VentPedPerdidaDatafono extends JDialog{
 		scrollPaneDesechos.setColumnHeaderView(tableDesechos);
 		scrollPaneDesechos.setViewportView(tableDesechos);
 		
-		JLabel lblSolicitudesEspecialesDe = new JLabel(
+		JLabel lblDesechosDelDia = new JLabel(
 				"DESECHOS INGRESADOS DEL DÍA");
-		lblSolicitudesEspecialesDe.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblSolicitudesEspecialesDe.setBounds(277, 446, 265, 14);
-		contentPanePrincipal.add(lblSolicitudesEspecialesDe);
+		lblDesechosDelDia.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblDesechosDelDia.setBounds(277, 446, 265, 14);
+		contentPanePrincipal.add(lblDesechosDelDia);
 		
-		JButton btnEliminarSolicitud = new JButton(
+		JButton btnEliminarDesecho = new JButton(
 				"Eliminar Desecho");
-		btnEliminarSolicitud.setFont(new Font("Tahoma", Font.BOLD, 11));
-		btnEliminarSolicitud.addActionListener(new ActionListener() {
+		btnEliminarDesecho.setFont(new Font("Tahoma", Font.BOLD, 11));
+		btnEliminarDesecho.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evento){
 				int filaSeleccionada = tableDesechos.getSelectedRow();
 				// sin fila seleccionada no hay desecho que eliminar
@@ -290,8 +290,8 @@ public class VentPedPerdidaDatafono extends JDialog{
 				
 			}
 		});
-		btnEliminarSolicitud.setBounds(202, 566, 198, 34);
-		contentPanePrincipal.add(btnEliminarSolicitud);
+		btnEliminarDesecho.setBounds(202, 566, 198, 34);
+		contentPanePrincipal.add(btnEliminarDesecho);
 		
 		
 		// This local PedidoCtrl hides the field of the same name and asks again for the system
@@ -437,14 +437,14 @@ public class VentPedPerdidaDatafono extends JDialog{
             JSONParser parser=new JSONParser();
             try
    	    	{
-   	    		Object objParserOrders = parser.parse(retorno.toString());	 
+   	    		Object objParser = parser.parse(retorno.toString());	 
    	    		 
-   	    		JSONArray jsonOrdersArray = (JSONArray) objParserOrders;
+   	    		JSONArray jsonDesechosArray = (JSONArray) objParser;
    	    		 
    	    		Desecho desecho = new Desecho(0,"","");
    	    		 	    		
-   	    		for(int i = 0  ;  i < jsonOrdersArray.size() ; i++){
-   	    			JSONObject objTemp = (JSONObject) jsonOrdersArray.get(i);   	    				    		 
+   	    		for(int i = 0  ;  i < jsonDesechosArray.size() ; i++){
+   	    			JSONObject objTemp = (JSONObject) jsonDesechosArray.get(i);   	    				    		 
    	    			 
    	    			// The cast assumes "iddesecho" is present and numeric. A missing key throws
    	    			// inside the loop, and the catch below only logs it.
@@ -587,8 +587,8 @@ public class VentPedPerdidaDatafono extends JDialog{
 	    columnsName[4] = "Desecho";
 	    columnsName[5] = "Gramos";
 	    
-		DefaultTableModel modeloPedidos = new DefaultTableModel();
-		modeloPedidos.setColumnIdentifiers(columnsName);		
+		DefaultTableModel modeloDesechos = new DefaultTableModel();
+		modeloDesechos.setColumnIdentifiers(columnsName);		
 			
 		String rutaURL = tienda.getUrlInventario() + "ObtenerDesechosTiendaFecha?idtienda=" + tienda.getIdTienda() +"&fecha=" + fechaSis;				
 		
@@ -616,14 +616,14 @@ public class VentPedPerdidaDatafono extends JDialog{
             JSONParser parser=new JSONParser();
             try
    	    	{
-   	    		Object objParserOrders = parser.parse(retorno.toString());	 
+   	    		Object objParser = parser.parse(retorno.toString());	 
    	    		 
-   	    		JSONArray jsonOrdersArray = (JSONArray) objParserOrders;   	    		
+   	    		JSONArray jsonDesechosArray = (JSONArray) objParser;   	    		
    	    		 	    		 	    		
    	    		// Each row is stored as text in the same column order as columnsName, which the
    	    		// delete listener relies on when it reads columns 0 and 1.
-   	    		for(int i = 0  ;  i < jsonOrdersArray.size() ; i++){
-   	    			JSONObject objTemp = (JSONObject) jsonOrdersArray.get(i);   	    				    		 
+   	    		for(int i = 0  ;  i < jsonDesechosArray.size() ; i++){
+   	    			JSONObject objTemp = (JSONObject) jsonDesechosArray.get(i);   	    				    		 
    	    			 
    	    			int idDesechoTienda = ((Long) objTemp.get("iddesechotienda")).intValue();
    	    			int numeroDesecho = ((Long) objTemp.get("numerodesecho")).intValue();
@@ -643,7 +643,7 @@ public class VentPedPerdidaDatafono extends JDialog{
    	    			fila[3]= motivo;
    	    			fila[4]= Integer.toString(idDesecho);   	    			
    	    			fila[5]= Double.toString(gramos);
-   	    			modeloPedidos.addRow(fila);
+   	    			modeloDesechos.addRow(fila);
    	    		} 	    		 	    		 
    	    	}
    	    	catch(Exception e)
@@ -657,7 +657,7 @@ public class VentPedPerdidaDatafono extends JDialog{
 		
 		// The model is always returned, with only its headers when the request or parsing failed,
 		// so the table is replaced even on error.
-		return modeloPedidos;
+		return modeloDesechos;
 		
 	}
 	

@@ -34,7 +34,7 @@ public class VentPedTabChef extends JDialog {
 	private JTextField txtIpTablet;
 	private JScrollPane scrollPane;
 	private ActivosCtrl actCtrl = new ActivosCtrl(PrincipalLogueo.habilitaAuditoria);
-	private JComboBox cmbBoxFranquicia;
+	private JComboBox cmbBoxComandaElectronica;
 	private JButton btnRepoblarTablet;
 	private JTextField txtFechaSistema;
 	PedidoCtrl pedCtrl = new PedidoCtrl(PrincipalLogueo.habilitaAuditoria);
@@ -84,9 +84,9 @@ public class VentPedTabChef extends JDialog {
 		contentPane.add(panelDatos);
 		panelDatos.setLayout(null);
 
-		JLabel lblNombre = new JLabel("IP TABLET COCINA");
-		lblNombre.setBounds(64, 69, 178, 14);
-		panelDatos.add(lblNombre);
+		JLabel lblIpTablet = new JLabel("IP TABLET COCINA");
+		lblIpTablet.setBounds(64, 69, 178, 14);
+		panelDatos.add(lblIpTablet);
 
 		txtIpTablet = new JTextField();
 		txtIpTablet.setBounds(273, 69, 161, 20);
@@ -94,13 +94,13 @@ public class VentPedTabChef extends JDialog {
 		txtIpTablet.setColumns(50);
 		txtIpTablet.setText("");
 
-		JLabel lblFranquicia = new JLabel("HABILITAR COMANDA ELECTRÓNICA");
-		lblFranquicia.setBounds(64, 112, 197, 14);
-		panelDatos.add(lblFranquicia);
+		JLabel lblComandaElectronica = new JLabel("HABILITAR COMANDA ELECTRÓNICA");
+		lblComandaElectronica.setBounds(64, 112, 197, 14);
+		panelDatos.add(lblComandaElectronica);
 
-		cmbBoxFranquicia = new JComboBox();
-		cmbBoxFranquicia.setBounds(271, 112, 163, 20);
-		panelDatos.add(cmbBoxFranquicia);
+		cmbBoxComandaElectronica = new JComboBox();
+		cmbBoxComandaElectronica.setBounds(271, 112, 163, 20);
+		panelDatos.add(cmbBoxComandaElectronica);
 
 		JLabel lblImagen = new JLabel("");
 		lblImagen.setIcon(new ImageIcon(VentPedTabChef.class.getResource("/imagenes/LogoPizzaAmericana.png")));
@@ -220,7 +220,7 @@ public class VentPedTabChef extends JDialog {
 		Parametro parametro = new Parametro("EQUIPOCOCINA", 0, valIpTabChef);
 		parCtrl.EditarParametro(parametro);
 
-		String valComanda = (String) cmbBoxFranquicia.getSelectedItem();
+		String valComanda = (String) cmbBoxComandaElectronica.getSelectedItem();
 
 		// Traduce la opción del combo al código que se guarda en el parámetro
 		if (valComanda.equals(new String("SI Normal"))) {
@@ -262,13 +262,13 @@ public class VentPedTabChef extends JDialog {
 		}
 
 		if (comandaElectronica.equals(new String("S"))) {
-			cmbBoxFranquicia.setSelectedItem(new String("SI Normal"));
+			cmbBoxComandaElectronica.setSelectedItem(new String("SI Normal"));
 		} else if (comandaElectronica.equals(new String("S2"))) {
-			cmbBoxFranquicia.setSelectedItem(new String("SI Estilo Sticker"));
+			cmbBoxComandaElectronica.setSelectedItem(new String("SI Estilo Sticker"));
 		} else if (comandaElectronica.equals(new String("S3"))) {
-			cmbBoxFranquicia.setSelectedItem(new String("SI Modelo Grafico"));
+			cmbBoxComandaElectronica.setSelectedItem(new String("SI Modelo Grafico"));
 		} else {
-			cmbBoxFranquicia.setSelectedItem(new String("NO"));
+			cmbBoxComandaElectronica.setSelectedItem(new String("NO"));
 		}
 
 		// El manejo de sticker se considera activo si hay impresora de sticker configurada
@@ -287,10 +287,10 @@ public class VentPedTabChef extends JDialog {
 	}
 
 	public void initComboBoxComanda() {
-		cmbBoxFranquicia.addItem("SI Normal");
-		cmbBoxFranquicia.addItem("SI Estilo Sticker");
-		cmbBoxFranquicia.addItem("SI Modelo Grafico");
-		cmbBoxFranquicia.addItem("NO");
+		cmbBoxComandaElectronica.addItem("SI Normal");
+		cmbBoxComandaElectronica.addItem("SI Estilo Sticker");
+		cmbBoxComandaElectronica.addItem("SI Modelo Grafico");
+		cmbBoxComandaElectronica.addItem("NO");
 	}
 
 	/**

@@ -127,9 +127,9 @@ public class VentPedTiemposDomiciliarios extends JDialog {
 		contentPane.add(panelDatos);
 		panelDatos.setLayout(null);
 		
-		JLabel lblUsuarioPrestamo = new JLabel("Domiciliario");
-		lblUsuarioPrestamo.setBounds(70, 223, 93, 14);
-		panelDatos.add(lblUsuarioPrestamo);
+		JLabel lblDomiciliario = new JLabel("Domiciliario");
+		lblDomiciliario.setBounds(70, 223, 93, 14);
+		panelDatos.add(lblDomiciliario);
 		
 		JPanel panelJtable = new JPanel();
 		panelJtable.setBorder(new LineBorder(new Color(0, 0, 0), 4));

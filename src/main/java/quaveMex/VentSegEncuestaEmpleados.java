@@ -200,10 +200,10 @@ public class VentSegEncuestaEmpleados extends JDialog {
 		btnIdentificar.setBounds(411, 143, 163, 44);
 		panelDatos.add(btnIdentificar);
 		
-		JLabel lblPrstamosDeLlaves = new JLabel("PROCESO DE ENCUESTA EMPLEADOS");
-		lblPrstamosDeLlaves.setFont(new Font("Tahoma", Font.BOLD, 16));
-		lblPrstamosDeLlaves.setBounds(126, 71, 318, 14);
-		panelDatos.add(lblPrstamosDeLlaves);
+		JLabel lblProcesoEncuestaEmpleados = new JLabel("PROCESO DE ENCUESTA EMPLEADOS");
+		lblProcesoEncuestaEmpleados.setFont(new Font("Tahoma", Font.BOLD, 16));
+		lblProcesoEncuestaEmpleados.setBounds(126, 71, 318, 14);
+		panelDatos.add(lblProcesoEncuestaEmpleados);
 		
 		JButton btnLimpiar = new JButton("Limpiar");
 		btnLimpiar.addActionListener(new ActionListener() {

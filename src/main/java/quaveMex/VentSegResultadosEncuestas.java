@@ -107,10 +107,10 @@ public class VentSegResultadosEncuestas extends JDialog {
 		
 		
 		
-		JLabel lblDevolucionLlaves = new JLabel("RESULTADO RESUMIDO DE ENCUESTAS");
-		lblDevolucionLlaves.setFont(new Font("Tahoma", Font.BOLD, 16));
-		lblDevolucionLlaves.setBounds(131, 11, 351, 14);
-		panelDatos.add(lblDevolucionLlaves);
+		JLabel lblResultadoEncuestas = new JLabel("RESULTADO RESUMIDO DE ENCUESTAS");
+		lblResultadoEncuestas.setFont(new Font("Tahoma", Font.BOLD, 16));
+		lblResultadoEncuestas.setBounds(131, 11, 351, 14);
+		panelDatos.add(lblResultadoEncuestas);
 		
 		
 		JButton btnSalir = new JButton("Salir");

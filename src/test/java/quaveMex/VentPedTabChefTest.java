@@ -48,7 +48,7 @@ public class VentPedTabChefTest {
 		abrir();
 		assertEquals(BaseDatos.valor("select fecha_apertura from fecha_sistema"), Ventanas.<JTextField>campo(ventana, "txtFechaSistema").getText());
 		JTextField ip = Ventanas.campo(ventana, "txtIpTablet");
-		JComboBox<?> combo = Ventanas.campo(ventana, "cmbBoxFranquicia");
+		JComboBox<?> combo = Ventanas.campo(ventana, "cmbBoxComandaElectronica");
 		assertEquals("127.0.0.1", ip.getText());
 		assertEquals("SI Modelo Grafico", combo.getSelectedItem());
 		assertEquals(4, combo.getItemCount());
